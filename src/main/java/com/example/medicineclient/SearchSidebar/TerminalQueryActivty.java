@@ -37,8 +37,8 @@ public class TerminalQueryActivty extends Activity {
      * flag in BaseFragmentActivity.
      */
     public static boolean isForeground = false;
-    private SearchSideBar mSortBarFilter;
-    private List<SearchSideBar.ContactSortModel> mMembers = new ArrayList();
+    private SupplierSearchSideBar mSortBarFilter;
+    private List<SupplierSearchSideBar.ContactSortModel> mMembers = new ArrayList();
     private List<StockBean.DataBean.ListBean> dataBeanList;
     private List<LogisticsMessagsBean.DataEntity.ListEntity> logisticsList;
     private LoadingPropressDialog loadingPropressDialog;
@@ -56,7 +56,7 @@ public class TerminalQueryActivty extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainactivity);
         loadingPropressDialog = new LoadingPropressDialog(this);
-        mSortBarFilter = (SearchSideBar) findViewById(R.id.lv_contact);
+        mSortBarFilter = (SupplierSearchSideBar) findViewById(R.id.lv_contact);
         tag = getIntent().getStringExtra("tag");
         // Tag "1" and HomeNewZgSelfDrugActivity's simple name both load through getData, and "2"
         // loads through getData1. Any other tag loads nothing.
@@ -110,16 +110,16 @@ public class TerminalQueryActivty extends Activity {
                             // Rows are appended to mMembers, so each call adds to whatever earlier
                             // calls put there.
                             for (int i = 0; i < dataBeanList.size(); i++) {
-                                SearchSideBar.ContactSortModel date = new SearchSideBar.ContactSortModel();
+                                SupplierSearchSideBar.ContactSortModel date = new SupplierSearchSideBar.ContactSortModel();
                                 date.setID(dataBeanList.get(i).getStockCode());
                                 date.setName(dataBeanList.get(i).getStockName());
                                 date.setLogo(dataBeanList.get(i).getFirstName());
                                 mMembers.add(date);
                             }
 
-                            mSortBarFilter.setMembers(mMembers, new SearchSideBar.onItemClickListener() {
+                            mSortBarFilter.setMembers(mMembers, new SupplierSearchSideBar.onItemClickListener() {
                                 @Override
-                                public void onItem(int position, SearchSideBar.ContactSortModel mContent) {
+                                public void onItem(int position, SupplierSearchSideBar.ContactSortModel mContent) {
                                     name = mContent.getName();
                                     // StockCode is parsed as an int, so a non-numeric code throws
                                     // NumberFormatException inside the click handler.
@@ -184,16 +184,16 @@ public class TerminalQueryActivty extends Activity {
 
 
                             for (int i = 0; i < dataBeanList.size(); i++) {
-                                SearchSideBar.ContactSortModel date = new SearchSideBar.ContactSortModel();
+                                SupplierSearchSideBar.ContactSortModel date = new SupplierSearchSideBar.ContactSortModel();
                                 date.setID(dataBeanList.get(i).getStockCode());
                                 date.setName(dataBeanList.get(i).getStockName());
                                 date.setLogo(dataBeanList.get(i).getFirstName());
                                 mMembers.add(date);
                             }
 
-                            mSortBarFilter.setMembers(mMembers, new SearchSideBar.onItemClickListener() {
+                            mSortBarFilter.setMembers(mMembers, new SupplierSearchSideBar.onItemClickListener() {
                                 @Override
-                                public void onItem(int position, SearchSideBar.ContactSortModel mContent) {
+                                public void onItem(int position, SupplierSearchSideBar.ContactSortModel mContent) {
                                     name = mContent.getName();
                                     id = Integer.parseInt(mContent.getID());
                                     Intent intent;

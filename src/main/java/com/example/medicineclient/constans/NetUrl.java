@@ -7,9 +7,10 @@ package com.example.medicineclient.constans;
 public class NetUrl {
     /**
      * HACK is not final, but LOGINURl and REGISTERURL are concatenated once at class
-     * initialisation. Reassigning HACK later leaves those two unchanged.
+     * initialisation. Reassigning HACK later leaves those two unchanged. The system property
+     * "medicineclient.host" points the app at another backend (the stand-in in stubs/server).
      */
-    public static String HACK = "https://www.medicineclient.example/Api";
+    public static String HACK = System.getProperty("medicineclient.host", "https://www.medicineclient.example/Api");
     /**
      * CUSTOMER is the only final entry, and EXITLOGIN holds the same path.
      */

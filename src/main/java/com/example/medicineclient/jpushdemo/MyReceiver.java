@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.example.medicineclient.model.home.activity.HomeActivity;
@@ -111,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
 
             }
-            LocalBroadcastManagerJpush.getInstance(context).sendBroadcast(msgIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(msgIntent);
         }
     }
 }

@@ -116,22 +116,22 @@ public final class SessionRecord implements SessionItem {
             sessionReport.put(strings[19], endSnapshot == null ? 0 : endSnapshot.getMemoryUsedKb());
 
             long memDelta = (endSnapshot != null && startSnapshot != null)
-                    ? SessionStats.getMemoryUsed() - SessionStats.getMemoryUsed()
+                    ? endSnapshot.getMemoryUsed() - startSnapshot.getMemoryUsed()
                     : 0;
             sessionReport.put(strings[18], memDelta < 0 ? 0 : memDelta);
 
             long txBytesDelta = (endSnapshot != null && startSnapshot != null)
-                    ? (SessionStats.getTxBytes() - SessionStats.getTxBytes())
+                    ? (endSnapshot.getTxBytes() - startSnapshot.getTxBytes())
                     : 0;
             sessionReport.put(strings[23], txBytesDelta < 0 ? 0 : txBytesDelta);
 
             long rxBytesDelta = (endSnapshot != null && startSnapshot != null)
-                    ? (SessionStats.getRxBytes() - SessionStats.getRxBytes())
+                    ? (endSnapshot.getRxBytes() - startSnapshot.getRxBytes())
                     : 0;
             sessionReport.put(strings[22], rxBytesDelta < 0 ? 0 : rxBytesDelta);
 
             long txPacketsDelta = (endSnapshot != null && startSnapshot != null)
-                    ? (SessionStats.getTxPackets() - SessionStats.getTxPackets())
+                    ? (endSnapshot.getTxPackets() - startSnapshot.getTxPackets())
                     : 0;
             sessionReport.put(strings[20], txPacketsDelta < 0 ? 0 : txPacketsDelta);
 

@@ -45,7 +45,8 @@ import org.json.JSONObject;
 /**
  * Detail page for a drug picked from purchase history. The Intent extras must carry a Parcelable
  * "listEntity"; its name, origin and spec are used to look the drug up again, and the full details
- * are then loaded by the returned DrugId.
+ * are then loaded by the returned DrugId. Opened with a String "DrugId" instead (DrugDetailsActivity,
+ * which subclasses this page), the details are loaded by that id directly.
  */
 public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
     private ImageButton imagebuttonLeft;
@@ -102,7 +103,7 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
 
     @Override
     public void setContentView() {
-        setContentView(R.layout.activity_drugs_details);
+        setContentView(getContentLayoutId());
         // Created here because bindData, the collect click and commitData all show this dialog,
         // and the network callbacks dismiss it.
         loadingPropressDialog = new LoadingPropressDialog(PurchaseHistoryDetailsActivity.this);
@@ -148,6 +149,18 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
         btnAdd = (ImageButton) findViewById(R.id.btn_add);
         textviewShoppingCartAdd = (TextView) findViewById(R.id.textview_shopping_cart_add);
         textview_drugs_sender = (TextView) findViewById(R.id.textview_drugs_sender);
+        // getDatas fills these three as well, so the layout must have them.
+        textviewNationalPrice = (TextView) findViewById(R.id.textview_national_price);
+        textviewClassifgSystem = (TextView) findViewById(R.id.textview_classifg_system);
+        textviewDetailedIntroductionContent = (TextView) findViewById(R.id.textview_detailed_introduction_content);
+    }
+
+    /**
+     * The page layout. DrugDetailsActivity (same page, opened with a "DrugId") uses its own layout
+     * with the same ids plus its extra rows.
+     */
+    protected int getContentLayoutId() {
+        return R.layout.activity_drugs_details;
     }
 
 
@@ -219,6 +232,12 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
             };
             manager.postRequest(NetUrl.HACK + NetUrl.SEEKURL, "SearchDrug",
                 jsonObj, listener);
+        } else if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("DrugId"))) {
+            // Opened with a DrugId (DrugDetailsActivity and its callers): the SearchDrug step is
+            // not needed, the details are loaded directly.
+            getDatas(getIntent().getStringExtra("DrugId"));
+        } else {
+            loadingPropressDialog.dismiss();
         }
     }
 
@@ -334,6 +353,7 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
                     // = 1000, and 1000 / 100.0 = 10.0.
                     textviewPrice.setText("￥" + (Math.round(sum * 100) / 100.0));
 
+                    onDrugDetailsLoaded(dataEntity);
 
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -350,6 +370,13 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
         manager.postRequest(NetUrl.HACK + NetUrl.DRUGDETAILSURL, "GetDrugInfo", jsonObject, listener);
     }
 
+
+    /**
+     * Called after getDatas has filled the page. DrugDetailsActivity adds its coupons and drug
+     * lists here.
+     */
+    protected void onDrugDetailsLoaded(DrugDetailsBean.DataEntity dataEntity) {
+    }
 
     @Override
     public void setOnClickListener() {

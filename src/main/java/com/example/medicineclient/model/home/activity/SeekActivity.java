@@ -42,7 +42,7 @@ import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.utils.LogCatUtils;
 import com.example.medicineclient.view.ClearEditText;
-import com.example.medicineclient.view.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.example.medicineclient.view.ToastAlone;
 import com.example.medicineclient.view.WrapContentListView;
 import com.google.gson.GsonBuilder;

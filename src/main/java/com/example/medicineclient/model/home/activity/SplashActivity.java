@@ -196,7 +196,7 @@ public class SplashActivity extends Activity {
                                 .putExtra("sms", "sms")
                                 .putExtra("userName", userName)
                                 .putExtra("userPassword", userPassword)
-                                .putExtra(uuid, uuid)
+                                .putExtra("uuid", uuid)
                                 .putExtra("Error", erroes));
                         SplashActivity.this.finish();
                     } else {

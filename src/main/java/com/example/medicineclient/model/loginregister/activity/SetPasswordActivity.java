@@ -111,12 +111,12 @@ public class SetPasswordActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.getString("Code");
                     String error = jsonObject.getString("Error");
-                    // Success opens PasswordToLoginActivity and finishes this screen, so back does
+                    // Success opens the login page (LoginActivity) and finishes this screen, so back does
                     // not return to the password form.
                     if ("0".equals(code)){
                         //设置新的密码
                         //提示修改成功后,跳转到登录页面
-                        startActivity(new Intent(SetPasswordActivity.this,PasswordToLoginActivity.class));
+                        startActivity(new Intent(SetPasswordActivity.this,LoginActivity.class));
                         finish();
                     }else {
                         ToastAlone.showToast(SetPasswordActivity.this,error,Toast.LENGTH_SHORT);

@@ -142,6 +142,9 @@ public class ExpandShoppingTopAdapter extends BaseExpandableListAdapter{
         holder.linearlayout_manufacturer = (View)view.findViewById(R.id.linearlayout_manufacturer);
         holder.lin_Reappearance = (LinearLayout)view.findViewById(R.id.lin_Reappearance1);
         holder.textview_Reappearance = (SpannableTextView)view.findViewById(R.id.textview_Reappearance1);
+        // “去凑单”提示及其所在的行（行默认隐藏，下面按运费情况显示）
+        holder.mTextview_prompt = (SpannableTextView) view.findViewById(R.id.textview_prompt);
+        holder.linearlayout_prompt = (View) holder.mTextview_prompt.getParent();
         final ShoppingCartListBean.DataEntity.ListEntity listBean = listEntity.get(groupPosition);
         // Shared field, overwritten on every group bind; the select-all check further down reads
         // it for this group.
@@ -303,6 +306,8 @@ public class ExpandShoppingTopAdapter extends BaseExpandableListAdapter{
         ChildHolder holder = new ChildHolder();
         View view = View.inflate(mContext, R.layout.item_youhui_layout, null);
         holder.textview_prompt = (TextView) view.findViewById(R.id.textview_prompt);
+        // 包邮/去凑单提示显示在 textview_prompt 上
+        holder.mTextview_mail = holder.textview_prompt;
         holder.lin_activity = (LinearLayout) view.findViewById(R.id.lin_activity);
         holder.tv_activity_type = (TextView) view.findViewById(R.id.tv_activity_type);
         holder.tv_activity_info = (TextView) view.findViewById(R.id.tv_activity_info);

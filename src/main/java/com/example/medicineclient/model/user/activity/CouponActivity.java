@@ -28,6 +28,7 @@ import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
 import com.example.medicineclient.utils.BackTitleBarUtil;
 import com.example.medicineclient.utils.LogCatUtils;
+import com.example.medicineclient.view.HnViewPaper;
 import com.example.medicineclient.view.ToastAlone;
 import com.example.medicineclient.view.dialog.LoadingPropressDialog;
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 public class CouponActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     public static final String CONSULTACTION = "com.hn.hnsby.CouponActivity";
     private NetManager manager;
-    private HnViewPaper1 mViewPager;
+    private HnViewPaper mViewPager;
     private CouponPagerAdapter mPagerAdapter;
     private LoadingPropressDialog loadingPropressDialog;
     private int currPosition = 0;
@@ -79,7 +80,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
         backTitleBarUtil.setImageButtonRightViVisibility(View.GONE);
         loadingPropressDialog = new LoadingPropressDialog(this);
         manager = new NetManager(this);
-        mViewPager = (HnViewPaper1) findViewById(R.id.viewPager);
+        mViewPager = (HnViewPaper) findViewById(R.id.viewPager);
         tv_one = (TextView) findViewById(R.id.tv_one);
         tv_two = (TextView) findViewById(R.id.tv_two);
         tv_three = (TextView) findViewById(R.id.tv_three);

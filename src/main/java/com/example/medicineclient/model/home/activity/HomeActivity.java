@@ -1,0 +1,157 @@
+package com.example.medicineclient.model.home.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.medicineclient.R;
+import com.example.medicineclient.SearchSidebar.SupplierQueryFragment;
+import com.example.medicineclient.base.activity.BaseFragmentActivity;
+import com.example.medicineclient.model.home.fragment.HomeFragment;
+import com.example.medicineclient.model.order.fragment.OrderFragment;
+import com.example.medicineclient.model.shoppingcart.fragment.ShoppingCartFragment;
+import com.example.medicineclient.model.user.fragment.UserFragment;
+import com.example.medicineclient.tools.DataStore;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * 主页：首页、供应商、购物车、订单、我的五个页签。
+ * 启动它的Intent的flags选页签：0首页，1供应商，2购物车，3订单
+ */
+public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
+    public static final String HOMEACTION = "com.example.medicineclient.homeaction";
+    public static final int TAB_HOME = 0;
+    public static final int TAB_SUPPLIER = 1;
+    public static final int TAB_CART = 2;
+    public static final int TAB_ORDER = 3;
+    public static final int TAB_USER = 4;
+
+    private TextView[] tabs;
+    private int currentTab = -1;
+    private QBadgeView qBadgeView;
+    private LocalBroadcastManager localBroadcastManager;
+    private BroadcastReceiver homeReceiver;
+
+    @Override
+    public void setContentView() {
+        setContentView(R.layout.activity_home);
+    }
+
+    @Override
+    public void initView() {
+        tabs = new TextView[]{
+                (TextView) findViewById(R.id.tab_home),
+                (TextView) findViewById(R.id.tab_supplier),
+                (TextView) findViewById(R.id.tab_cart),
+                (TextView) findViewById(R.id.tab_order),
+                (TextView) findViewById(R.id.tab_user)};
+        qBadgeView = new QBadgeView(this);
+    }
+
+    @Override
+    public void bindData() {
+        super.bindData();
+        // 加入购物车后刷新购物车角标
+        homeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updateCartBadge();
+            }
+        };
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.registerReceiver(homeReceiver, new IntentFilter(HOMEACTION));
+        updateCartBadge();
+        showTab(tabOf(getIntent()));
+    }
+
+    @Override
+    public void setOnClickListener() {
+        super.setOnClickListener();
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(tabOf(intent));
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+
+    private static int tabOf(Intent intent) {
+        return intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    /**
+     * 显示一个页签的Fragment，其余的隐藏（不销毁）
+     */
+    public void showTab(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            if (i == index) {
+                if (fragment == null) {
+                    transaction.add(R.id.home_content, newTab(i), "tab" + i);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+            tabs[i].setSelected(i == index);
+        }
+        transaction.commitNowAllowingStateLoss();
+        currentTab = index;
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private static Fragment newTab(int index) {
+        switch (index) {
+            case TAB_SUPPLIER:
+                return new SupplierQueryFragment();
+            case TAB_CART:
+                return new ShoppingCartFragment();
+            case TAB_ORDER:
+                return new OrderFragment();
+            case TAB_USER:
+                return new UserFragment();
+            default:
+                return new HomeFragment();
+        }
+    }
+
+    private void updateCartBadge() {
+        int number = new DataStore(this).getDataValue("addcartnumberkey");
+        qBadgeView.bindTarget(tabs[TAB_CART]).setBadgeText(number > 0 ? "" + number : null)
+                .setShowShadow(false).setBadgeGravity(Gravity.END | Gravity.TOP);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        localBroadcastManager.unregisterReceiver(homeReceiver);
+    }
+}
