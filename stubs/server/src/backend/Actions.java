@@ -5,6 +5,7 @@ import backend.actions.CatalogueActions;
 import backend.actions.DrugActions;
 import backend.actions.FundsActions;
 import backend.actions.HomeActions;
+import backend.actions.HomeListActions;
 import backend.actions.LicenceActions;
 import backend.actions.LoginActions;
 import backend.actions.OrderActions;
@@ -21,6 +22,7 @@ public abstract class Actions {
             new RegisterActions(),
             new HomeActions(),
             new CatalogueActions(),
+            new HomeListActions(),
             new DrugActions(),
             new CartActions(),
             new OrderActions(),
