@@ -14,6 +14,7 @@ import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
+import com.example.medicineclient.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,8 +130,15 @@ public final class TestApp {
         return Robolectric.buildActivity(cls, found.get()).setup().get();
     }
 
-    /** Signs in through NetManager.postLogin as the app does, so later calls carry the session. */
+    /**
+     * A user who accepted the privacy policy (as GuideViewActivity's "同意" does) signs in through
+     * NetManager.postLogin as the app does, so later calls carry the session.
+     */
     public static void login(String userName, String password) {
+        BeanApplication application = (BeanApplication) RuntimeEnvironment.getApplication();
+        Utils.saveState(application, true);
+        application.registerWeixin();
+        application.initAppData();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<String> reply = new AtomicReference<>();
         new NetManager(activity).postLogin(NetUrl.LOGINURl, userName, password, "test-device", null, null, "",
