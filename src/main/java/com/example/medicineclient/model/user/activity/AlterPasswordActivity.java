@@ -124,7 +124,7 @@ public class AlterPasswordActivity extends BaseActivity {
             return;
         }
         if (!newPassword.equals(repassword)) {
-            ToastAlone.showToast(this, "旧密码与新密码一致，请从新输入!", Toast.LENGTH_SHORT);
+            ToastAlone.showToast(this, "两次输入的密码不一致,请重新输入!", Toast.LENGTH_SHORT);
             return;
         }
 
