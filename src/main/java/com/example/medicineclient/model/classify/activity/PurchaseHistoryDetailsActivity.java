@@ -103,7 +103,7 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
 
     @Override
     public void setContentView() {
-        setContentView(getContentLayoutId());
+        setContentView(R.layout.activity_drugs_details);
         // Created here because bindData, the collect click and commitData all show this dialog,
         // and the network callbacks dismiss it.
         loadingPropressDialog = new LoadingPropressDialog(PurchaseHistoryDetailsActivity.this);
@@ -153,14 +153,6 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
         textviewNationalPrice = (TextView) findViewById(R.id.textview_national_price);
         textviewClassifgSystem = (TextView) findViewById(R.id.textview_classifg_system);
         textviewDetailedIntroductionContent = (TextView) findViewById(R.id.textview_detailed_introduction_content);
-    }
-
-    /**
-     * The page layout. DrugDetailsActivity (same page, opened with a "DrugId") uses its own layout
-     * with the same ids plus its extra rows.
-     */
-    protected int getContentLayoutId() {
-        return R.layout.activity_drugs_details;
     }
 
 
@@ -232,12 +224,10 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
             };
             manager.postRequest(NetUrl.HACK + NetUrl.SEEKURL, "SearchDrug",
                 jsonObj, listener);
-        } else if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("DrugId"))) {
+        } else {
             // Opened with a DrugId (DrugDetailsActivity and its callers): the SearchDrug step is
             // not needed, the details are loaded directly.
             getDatas(getIntent().getStringExtra("DrugId"));
-        } else {
-            loadingPropressDialog.dismiss();
         }
     }
 
@@ -372,8 +362,8 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
 
 
     /**
-     * Called after getDatas has filled the page. DrugDetailsActivity adds its coupons and drug
-     * lists here.
+     * Called after getDatas has filled the page. DrugDetailsActivity adds its device rows, coupons
+     * and drug lists here.
      */
     protected void onDrugDetailsLoaded(DrugDetailsBean.DataEntity dataEntity) {
     }

@@ -221,6 +221,14 @@ public class OrderDrugSubsidiaryActivity extends BaseActivity {
                                                     });
                                                 } else {
                                                     holder.setVisiable(R.id.button3, View.GONE);
+                                                    // 没有质检单列表时，按钮（有 Zjd 时显示）看 Zjd 这一张大图
+                                                    holder.setOnclick(R.id.button3, new View.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(View view) {
+                                                            startActivity(new Intent(OrderDrugSubsidiaryActivity.this, OpenImageView.class)
+                                                                    .putExtra("imagePath", item.getZjd()).putExtra("Ypmc", item.getYpmc()));
+                                                        }
+                                                    });
                                                 }
                                                 /**
                                                  * 判断是否成交
