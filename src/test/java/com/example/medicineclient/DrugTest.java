@@ -137,8 +137,8 @@ public class DrugTest {
         DrugDetailsActivity again = openDrug(DrugDetailsActivity.class, "3");
         TestApp.viewWithText(again.getWindow().getDecorView(), "取消收藏").performClick();
 
-        TestApp.waitFor(() -> favourites().size() == 0);
-        TestApp.viewWithText(again.getWindow().getDecorView(), "收藏");
+        TestApp.waitFor(() -> TestApp.texts(again).contains("收藏"));
+        assertEquals(0, favourites().size());
     }
 
     @Test
