@@ -405,6 +405,7 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
             bundle.putInt("IsCl", IsCl);
             bundle.putString("IsJxq", IsJxq);
             bundle.putInt("Lb", IsLb);
+            bundle.putInt("Yb", IsYb);
             String value = getIntent().getStringExtra("paramJsonStr");
 
             // paramJsonStr is URL-decoded as UTF-8 and parsed as JSON. If decoding or parsing
@@ -1055,8 +1056,8 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
             page = this.bundle.getInt("Page");
             IsCl = this.bundle.getInt("IsCl");
             IsJxq = this.bundle.getString("IsJxq");
-            IsLb = this.bundle.getInt("IsLb");
-            IsYb = this.bundle.getInt("IsYb");
+            IsLb = this.bundle.getInt("Lb");
+            IsYb = this.bundle.getInt("Yb");
         }
         getData();
     }

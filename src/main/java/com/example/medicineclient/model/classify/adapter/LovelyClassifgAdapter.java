@@ -259,6 +259,12 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                 }
             }
         });
+        holder.lin_xianjia.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBuyDialog(data);
+            }
+        });
     }
 
     /**

@@ -455,9 +455,8 @@ public class PurchaseHistoryActivity extends BaseActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The next page is requested through getDatas, so it carries no filter
-                            // fields.
-                            getDatas();
+                            // The next page keeps the chosen filters.
+                            getMoreData(startDate, endDate, ypmc, cdmc);
                         }
                     }, 1500);
                 }

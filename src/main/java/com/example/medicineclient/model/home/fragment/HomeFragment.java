@@ -35,6 +35,7 @@ import com.example.medicineclient.model.classify.activity.DrugTuanDetailsActivit
 import com.example.medicineclient.model.classify.activity.HomeCompanySelfDrugActivity;
 import com.example.medicineclient.model.classify.activity.HomeDailyDealActivity;
 import com.example.medicineclient.model.classify.activity.HomeHotDrugsActivity;
+import com.example.medicineclient.model.classify.activity.HomeHyYlQxActivity;
 import com.example.medicineclient.model.classify.activity.HomeLovelyDrugActivity;
 import com.example.medicineclient.model.classify.activity.HomeNewZgSelfDrugActivity;
 import com.example.medicineclient.model.home.activity.BannerWebActivity;
@@ -470,6 +471,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         textview_ranking.setOnClickListener(this);
         textview_youshi.setOnClickListener(this);
         textview_zhongyao.setOnClickListener(this);
+        rootView.findViewById(R.id.textview_qixie).setOnClickListener(this);
 
 
         //监听轮播滑动
@@ -822,6 +824,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent = new Intent(mActivity, DrugClassifgActivity.class);
                 intent.putExtra("ckId", "08");
                 startActivity(intent);
+                break;
+            case R.id.textview_qixie:
+                startActivity(new Intent(mActivity, HomeHyYlQxActivity.class));
                 break;
         }
     }

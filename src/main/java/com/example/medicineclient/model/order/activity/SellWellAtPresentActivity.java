@@ -18,6 +18,7 @@ import com.example.medicineclient.bean.SellWellAtPresentBean1;
 import com.example.medicineclient.bean.SellWellAtPresentBean2;
 import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
+import com.example.medicineclient.model.home.activity.RankingActivity;
 import com.example.medicineclient.model.order.adapter.PayConstellationSellAdapter1;
 import com.example.medicineclient.model.order.adapter.PayConstellationSellAdapter2;
 import com.example.medicineclient.model.order.adapter.PayConstellationSellAdapter3;
@@ -103,6 +104,12 @@ public class SellWellAtPresentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		findViewById(R.id.imagebutton_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SellWellAtPresentActivity.this, RankingActivity.class));
 			}
 		});
 
@@ -525,8 +532,9 @@ public class SellWellAtPresentActivity extends BaseActivity {
 											sellWellAtPresentAdapter = new SellWellAtPresentAdapter(SellWellAtPresentActivity.this, SellWellAtPresentBean1.getList());
 											((ListView) SellWellAtPresentActivity.this.mListview.getRefreshableView()).setAdapter(sellWellAtPresentAdapter);
 										} else {
-											// Unlike getMoreData, the adapter is not cleared
-											// before the new rows are passed in.
+											// getData always loads page 1 again, so the rows
+											// replace the shown ones.
+											sellWellAtPresentAdapter.clear();
 											sellWellAtPresentAdapter.getDatas(SellWellAtPresentBean1.getList());
 										}
 									} else {
