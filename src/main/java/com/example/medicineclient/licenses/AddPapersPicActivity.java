@@ -200,6 +200,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 if (null != Url_JB && Url_JB.length() > 0) {
                                     ImageLoader.getInstance().displayImage(Url_JB, image_jyxkz);
                                     jyxkz_viewSwitcher.setDisplayedChild(1);
+                                    jyxkz_iamge2.setOnClickListener(new JyxkzPreviewClick(AddPapersPicActivity.this, Url_JB));
                                 } else {
                                     jyxkz_viewSwitcher.setDisplayedChild(0);
                                 }
@@ -222,6 +223,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 if (null != Url_XKZ && Url_XKZ.length() > 0) {
                                     ImageLoader.getInstance().displayImage(Url_XKZ, gsp_yyzz);
                                     gsp_viewSwitcher.setDisplayedChild(1);
+                                    gsp_iamge2.setOnClickListener(new GspPreviewClick(AddPapersPicActivity.this, Url_XKZ));
                                 } else {
                                     gsp_viewSwitcher.setDisplayedChild(0);
                                 }
@@ -243,6 +245,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 if (null != Url_SFZ && Url_SFZ.length() > 0) {
                                     ImageLoader.getInstance().displayImage(Url_SFZ, image_yyzz);
                                     yyzz_viewSwitcher.setDisplayedChild(1);
+                                    yyzz_iamge2.setOnClickListener(new YyzzPreviewClick(AddPapersPicActivity.this, Url_SFZ));
                                 } else {
                                     yyzz_viewSwitcher.setDisplayedChild(0);
                                 }
@@ -262,6 +265,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 if (null != Url_GSP && Url_GSP.length() > 0) {
                                     ImageLoader.getInstance().displayImage(Url_GSP, sqwts_yyzz);
                                     sqwts_viewSwitcher.setDisplayedChild(1);
+                                    sqwts_iamge2.setOnClickListener(new WtsPreviewClick(AddPapersPicActivity.this, Url_GSP));
 
                                 } else {
                                     sqwts_viewSwitcher.setDisplayedChild(0);
@@ -281,6 +285,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 if (null != Url_WTS && Url_WTS.length() > 0) {
                                     ImageLoader.getInstance().displayImage(Url_WTS, sfz_yyzz);
                                     sfz_viewSwitcher.setDisplayedChild(1);
+                                    sfz_iamge2.setOnClickListener(new SfzPreviewClick(AddPapersPicActivity.this, Url_WTS));
                                 } else {
                                     sfz_viewSwitcher.setDisplayedChild(0);
                                 }

@@ -344,7 +344,7 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                                     dataStore.saveValue("cartnumberkey", totalCartNumber);
                                 }
                                 ToastAlone.showToast((Activity) mContext, returnBean.getData().getMessage(), Toast.LENGTH_SHORT);
-                                mContext.sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
                                 // Counts successful adds, one per call regardless of quantity.
                                 int cartnumber = dataStore.getDataValue("addcartnumberkey");
                                 if (cartnumber == 0) {

@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Log.e(TAG, "monthOfYears: " + monthOfYears);
                         Log.e(TAG, "dayOfMonths: " + dayOfMonths);
 
-                        String nowTime = years + monthOfYears + dayOfMonths + "";
+                        String nowTime = (years * 10000 + (monthOfYears + 1) * 100 + dayOfMonths) + "";
                         Log.e(TAG, "onClick: " + nowTime);
                         //上次时间
                         DataStore dataStore = new DataStore(mActivity);
@@ -574,9 +574,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         } else {
                             long y = Long.parseLong(nowTime) - Long.parseLong(oldTime);
                             Log.e(TAG, "x: " + y);
-                            // After that, the dialog opens whenever today's value is at least 1
-                            // more than the saved one.
+                            // After that, the dialog opens on a later day than the saved one
+                            // (yyyyMMdd), and that day is saved.
                             if (y >= 1) {
+                                dataStore.addValue("isPastDue", nowTime);
                                 isPastDueDialog();
                             }
                         }
@@ -722,12 +723,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (returnBean.getCode() == 0) {
                         if (returnBean.getData() != null) {
                             // Result 1 is success, and it also tells the shopping cart to update
-                            // through a system-wide broadcast. Any other result only shows the
-                            // server message.
+                            // through a local broadcast. Any other result only shows the server
+                            // message.
                             if (1 == returnBean.getData().getResult()) {
                                 ToastAlone.showToast(mActivity, returnBean.getData().getMessage(), 0);
                                 //更新购物车界面
-                                mActivity.sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
+                                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
                             } else if (returnBean.getData().getResult() == 0) {
                                 ToastAlone.showToast(mActivity, returnBean.getData().getMessage(), 0);
                             } else {
@@ -974,10 +975,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 List<?> list = noticeInfoBean.getData().getList();
                                 if (list != null && list.size() > 0) {
                                     LogCatUtils.e("", "onResponse: " + list.size());
-                                    // The badge shows whenever the first page has any notice,
-                                    // always with number 0 rather than the count. An empty list
-                                    // hides it.
-                                    qBadgeView.setShowShadow(false).bindTarget(lin_msg).setBadgeNumber(0);
+                                    // The badge shows as a dot whenever the first page has any
+                                    // notice, rather than the count. An empty list hides it.
+                                    qBadgeView.setShowShadow(false).bindTarget(lin_msg).setBadgeNumber(-1);
                                 } else {
                                     qBadgeView.hide(true);
                                 }
