@@ -1156,13 +1156,15 @@ public class MerchantsDrugActivity extends BaseFragment {
     /*
      * 后退键   如果目前是滑出状态  后退将会关闭滑出菜单
      */
-    public void onBackPressed() {
+    public boolean onBackPressed() {
 
         // Not an override, so the host must forward back presses. It only closes an open drawer
-        // and never reports whether it handled the press.
+        // and reports whether it did, so the host leaves only when it did not.
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawers();
+            return true;
         }
+        return false;
     }
 
     /**

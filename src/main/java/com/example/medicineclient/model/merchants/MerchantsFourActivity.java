@@ -457,6 +457,13 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
+        // 商品页、保健食品页的筛选菜单打开时，后退只关闭菜单
+        if (adapter.getCurrentFragment() instanceof MerchantsDrugActivity
+                && ((MerchantsDrugActivity) adapter.getCurrentFragment()).onBackPressed()
+                || adapter.getCurrentFragment() instanceof MerchantsHealthActivity
+                && ((MerchantsHealthActivity) adapter.getCurrentFragment()).onBackPressed()) {
+            return;
+        }
         super.onBackPressed();
         finish();
     }

@@ -847,13 +847,15 @@ public class MerchantsHealthActivity extends BaseFragment {
     }
 
     /**
-     * Closes the drawer if it is open and reports nothing back, so the host decides whether to
-     * leave as well.
+     * Closes the drawer if it is open and reports whether it did, so the host leaves only when it
+     * did not.
      */
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         if (drawer.isDrawerOpen(Gravity.END)) {
             drawer.closeDrawers();
+            return true;
         }
+        return false;
     }
 
     private UpdataNumber updataNumber;

@@ -245,6 +245,11 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
+        // 商品页的筛选菜单打开时，后退只关闭菜单
+        if (adapter.getCurrentFragment() instanceof MerchantsDrugActivity
+                && ((MerchantsDrugActivity) adapter.getCurrentFragment()).onBackPressed()) {
+            return;
+        }
         super.onBackPressed();
         finish();
     }

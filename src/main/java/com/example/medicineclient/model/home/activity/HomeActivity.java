@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +16,22 @@ import android.widget.TextView;
 import com.example.medicineclient.R;
 import com.example.medicineclient.SearchSidebar.SupplierQueryFragment;
 import com.example.medicineclient.base.activity.BaseFragmentActivity;
+import com.example.medicineclient.bean.CurrentVersionBean;
+import com.example.medicineclient.constans.Constants;
+import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.model.home.fragment.HomeFragment;
 import com.example.medicineclient.model.order.fragment.OrderFragment;
 import com.example.medicineclient.model.shoppingcart.fragment.ShoppingCartFragment;
 import com.example.medicineclient.model.user.fragment.UserFragment;
+import com.example.medicineclient.net.NetListener;
+import com.example.medicineclient.net.NetManager;
+import com.example.medicineclient.net.Session;
+import com.example.medicineclient.server.UpdateService;
 import com.example.medicineclient.tools.DataStore;
+import com.example.medicineclient.utils.LogCatUtils;
+import com.example.medicineclient.utils.Utils;
+import com.example.medicineclient.view.AlertDialogUpdata;
+import com.google.gson.Gson;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -71,6 +83,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         localBroadcastManager.registerReceiver(homeReceiver, new IntentFilter(HOMEACTION));
         updateCartBadge();
         showTab(tabOf(getIntent()));
+        // SplashActivity每次启动把GETCURRENTVERSION清空：每次启动检查一次新版本
+        if (TextUtils.isEmpty(Session.getInstance().GETCURRENTVERSION)) {
+            checkVersion();
+        }
     }
 
     @Override
@@ -153,5 +169,35 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         localBroadcastManager.unregisterReceiver(homeReceiver);
+    }
+
+    /**
+     * 检查新版本：服务器上的当前版本与本机不同时弹出升级对话框，点击后由UpdateService下载并安装
+     */
+    private void checkVersion() {
+        new NetManager(this).postRequest(NetUrl.HACK + NetUrl.CHECKUPDATE, Constants.GETCURRENTVERSION, null, new NetListener() {
+            @Override
+            public void onResponse(String response) {
+                CurrentVersionBean bean = new Gson().fromJson(response, CurrentVersionBean.class);
+                if (bean == null || bean.getCode() != 0 || bean.getData() == null || TextUtils.isEmpty(bean.getData().getVersion())) {
+                    return;
+                }
+                String version = bean.getData().getVersion();
+                Session.getInstance().GETCURRENTVERSION = version;
+                if (!version.equals(Utils.getSofftVersion(HomeActivity.this))) {
+                    UpdateService.mContext = HomeActivity.this;
+                    UpdateService.down_url = bean.getData().getUrl();
+                    UpdateService.app_name = "medicineclient" + version;
+                    UpdateService.alertDialog = new AlertDialogUpdata(HomeActivity.this);
+                    UpdateService.alertDialog.setMsg("发现新版本" + version + "\n" + bean.getData().getDescribe());
+                    UpdateService.alertDialog.show();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                LogCatUtils.e("HomeActivity", "checkVersion: " + error);
+            }
+        });
     }
 }
