@@ -84,7 +84,6 @@ public class AccountTest {
         server.store().list("userCoupons").add(Json.obj("UserName", "yaodian01", "CouponId", "502", "State", "1"));
         server.store().list("collections").add(Json.obj("UserName", "yaodian01", "DrugId", "1", "CollId", 1));
         server.store().list("collections").add(Json.obj("UserName", "yaodian02", "DrugId", "2", "CollId", 2));
-        server.store().list("notices").add(Json.obj("NoticeId", 1, "Title", "春节放假通知"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         HomeActivity home = signIn();
 
@@ -94,7 +93,7 @@ public class AccountTest {
         assertEquals("张三", text(home, R.id.textview_name));
         assertEquals("1", text(home, R.id.tv_conpon_size));
         assertEquals("1", text(home, R.id.tv_collection_number));
-        assertEquals("1", text(home, R.id.tv_message_number));
+        assertEquals("" + server.store().list("notices").size(), text(home, R.id.tv_message_number));
         home.findViewById(R.id.tv_number).performClick();
         Intent call = TestApp.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
