@@ -16,8 +16,10 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** Query searches, categories, suppliers as filters; the catalogue filtering the lists share. */
@@ -26,6 +28,58 @@ public class CatalogueActions extends Actions {
     @Override
     public void register(Registry registry) {
         registry.on("Query.ashx", "SearchDrug", call -> drugList(call, search(call.store, call.params)));
+        registry.on("Query.ashx", "GetHotSearch", call -> Reply.ok(Json.obj("List", call.store.list("hotSearches"))));
+        registry.on("Query.ashx", "GetYpmc", call -> suggestions(call, "Ypmc", "ypmc"));
+        registry.on("Query.ashx", "GetCdmc", call -> suggestions(call, "Cdmc", "cdmc"));
+        registry.on("Query.ashx", "GetYxqType", call -> Reply.ok(Json.obj("List", call.store.list("expiryTypes"))));
+        registry.on("Query.ashx", "GetSupper", CatalogueActions::suppliers);
+        registry.on("Query.ashx", "GetDrugType", CatalogueActions::drugTypes);
+    }
+
+    /** The distinct drug names (or makers) containing the typed text, under the app's lower-case key. */
+    private static JsonObject suggestions(Call call, String field, String replyKey) {
+        String typed = call.str(field).trim();
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonElement e : call.store.list("drugs")) {
+            String name = Json.str(e.getAsJsonObject(), field);
+            if (!typed.isEmpty() && name.contains(typed) && names.size() < 10) {
+                names.add(name);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String name : names) {
+            list.add(Json.obj(replyKey, name));
+        }
+        return Reply.ok(Json.obj("List", list));
+    }
+
+    /** The suppliers a search can be limited to: StockCode, StockName and FirstName (the index letter). */
+    private static JsonObject suppliers(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : call.store.list("suppliers")) {
+            JsonObject supplier = e.getAsJsonObject();
+            list.add(Json.obj("StockCode", Json.str(supplier, "StockCode"), "StockName", Json.str(supplier, "StockName"),
+                    "FirstName", Json.str(supplier, "FirstName")));
+        }
+        return Reply.ok(Json.obj("List", list));
+    }
+
+    /** The catalogue's main categories, each with its treatment groups, in the order the drugs name them. */
+    private static JsonObject drugTypes(Call call) {
+        Map<String, Set<String>> groups = new LinkedHashMap<>();
+        for (JsonElement e : call.store.list("drugs")) {
+            JsonObject drug = e.getAsJsonObject();
+            groups.computeIfAbsent(Json.str(drug, "MainCategory"), k -> new LinkedHashSet<>()).add(Json.str(drug, "TreatSystem"));
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Set<String>> group : groups.entrySet()) {
+            JsonArray treat = new JsonArray();
+            for (String treatSystem : group.getValue()) {
+                treat.add(Json.obj("BaseClass", group.getKey(), "TreatSystem", treatSystem, "ClassImageUrl", ""));
+            }
+            list.add(Json.obj("MainCategory", group.getKey(), "TreatSystem", treat));
+        }
+        return Reply.ok(Json.obj("List", list));
     }
 
     /**

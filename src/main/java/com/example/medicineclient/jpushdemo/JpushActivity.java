@@ -15,6 +15,9 @@ import com.example.medicineclient.utils.LogCatUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 public class JpushActivity {
     private static final String TAG = "medicineclient";
 
@@ -139,8 +142,8 @@ public class JpushActivity {
                     intent.putExtra("Gg", Gg);
                     intent.putExtra("StockCode", StockCode);
                     intent.putExtra("Ph", Ph);
-                    intent.putExtra("IsCl", IsCl);
-                    intent.putExtra("IsJxq", IsJxq);
+                    intent.putIntegerArrayListExtra("IsCl", IsCl == -1 ? new ArrayList<Integer>() : new ArrayList<>(Collections.singletonList(IsCl)));
+                    intent.putIntegerArrayListExtra("IsJxq", IsJxq == -1 ? new ArrayList<Integer>() : new ArrayList<>(Collections.singletonList(IsJxq)));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

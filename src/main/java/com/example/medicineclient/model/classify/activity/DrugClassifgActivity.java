@@ -269,6 +269,15 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                 }
             });
         }
+        // The filter form refines the search this list shows; it opens a new list with its result.
+        final TextView tv_drug_filter = findViewById(R.id.tv_drug_filter);
+        tv_drug_filter.setVisibility(View.VISIBLE);
+        tv_drug_filter.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(DrugClassifgActivity.this, DrugFilterActivity.class).putExtras(getIntent()));
+            }
+        });
         textviewSeek.setOnClickListener(new OnClickListener() {
             @SuppressLint("LongLogTag")
             @Override
@@ -1607,8 +1616,8 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
 
             IsJxq = bundle.getString("IsJxq");
             // A key that was never written reads back as 0.
-            IsLb = bundle.getInt("IsLb");
-            IsYb = bundle.getInt("IsYb");
+            IsLb = bundle.getInt("Lb");
+            IsYb = bundle.getInt("Yb");
         }
     }
 

@@ -22,6 +22,8 @@ import com.example.medicineclient.view.ToastAlone;
 import com.example.medicineclient.view.dialog.ActionSheetDialog;
 import com.google.gson.GsonBuilder;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -202,10 +204,10 @@ public class DrugFilterActivity extends BaseFragmentActivity {
                 intent.putExtra("Cdmc", cdmc);
                 intent.putExtra("Gg", gg);//规格（药品搜索框输入）
                 intent.putExtra("Ph", ph);//批号（药品搜索框输入）
-                intent.putExtra("IsCl", isch);
+                intent.putIntegerArrayListExtra("IsCl", isch == -1 ? new ArrayList<Integer>() : new ArrayList<>(Collections.singletonList(isch)));
                 intent.putExtra("Source", StockCode);//医药连锁id（药品筛选框输入）
                 intent.putExtra("StockName", StockName);//医药连锁名称（药品筛选框输入）
-                intent.putExtra("IsJxq", IsJxq);//效期类型（药品筛选框输入）
+                intent.putIntegerArrayListExtra("IsJxq", IsJxq == -1 ? new ArrayList<Integer>() : new ArrayList<>(Collections.singletonList(IsJxq)));//效期类型（药品筛选框输入）
                 intent.putExtra("LB", l);//类别 普药/有图（药品搜索框输入）
                 // The results screen uses this flag to know it was opened from the filter screen.
                 intent.putExtra("drugfilter", true);//二次筛选标识

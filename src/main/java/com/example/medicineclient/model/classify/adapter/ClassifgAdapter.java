@@ -144,7 +144,7 @@ public class ClassifgAdapter extends BaseAdapter {
         holder.textviewMinBuy.setText("最小采购:" + data.getMinBuyNum() + (data.getDw() == null ? "" : data.getDw())
                 + "    库存:" + data.getKcSl());
 
-        // 默认购买数量：拆零(Ck==1)按包装数，不拆零按中包装数；只在还没有数量时写回
+        // 默认购买数量：整件(Ck==1)按包装数，拆零(Ck==0)按中包装数；只在还没有数量时写回
         int dore = data.getCk() == 0 ? data.getZbz() : data.getBz();
         if (data.getNum() == 0) {
             data.setNum(dore);
@@ -475,7 +475,7 @@ public class ClassifgAdapter extends BaseAdapter {
         }
 
         /**
-         * 步长：拆零(Ck==1)按包装数Bz，不拆零(Ck==0)按中包装数Zbz，没有时为1
+         * 步长：整件(Ck==1)按包装数Bz，拆零(Ck==0)按中包装数Zbz，没有时为1
          */
         static int stepOf(DrugClassifgBean.DataBean.ListBean listBean) {
             int step = listBean.getCk() == 1 ? listBean.getBz() : listBean.getZbz();

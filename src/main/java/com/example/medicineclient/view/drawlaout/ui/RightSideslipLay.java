@@ -381,19 +381,20 @@ public class RightSideslipLay extends FrameLayout {
     private void confirm() {
         ParameterBean bean = new ParameterBean();
         bean.setIsJxq("-1");
-        bean.setCdmc("");
-        bean.setGg("");
         for (OptionGroup group : groups) {
+            // 产地、规格组从没选过时传null，调用方保留列表原来的条件（如搜索时输入的产地）；取消了之前的选择时传""
+            List<String> before = savedSelections.get(group.key);
+            boolean touched = !group.selected.isEmpty() || (before != null && !before.isEmpty());
             savedSelections.put(group.key, new ArrayList<>(group.selected));
             switch (group.kind) {
                 case KIND_JXQ:
                     bean.setIsJxq(getJxqValue(group));
                     break;
                 case KIND_CDMC:
-                    bean.setCdmc(TextUtils.join(",", group.selected));
+                    bean.setCdmc(touched ? TextUtils.join(",", group.selected) : null);
                     break;
                 case KIND_GG:
-                    bean.setGg(TextUtils.join(",", group.selected));
+                    bean.setGg(touched ? TextUtils.join(",", group.selected) : null);
                     break;
                 default:
                     break;
