@@ -54,6 +54,7 @@ public class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        store.baseUrl = baseUrl();
     }
 
     public static void main(String[] args) throws IOException {
@@ -84,6 +85,7 @@ public class BackendServer {
     /** Back to the seed data; sessions and everything written are dropped. */
     public synchronized void reset() throws IOException {
         store = Store.load(dataFile);
+        store.baseUrl = baseUrl();
     }
 
     public synchronized Store store() {

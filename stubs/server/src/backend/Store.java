@@ -30,6 +30,8 @@ public class Store {
 
     public final JsonObject data;
     public final Map<String, Session> sessions = new HashMap<>();
+    /** The server's own address (BackendServer.baseUrl()), for links to its pages in replies. */
+    public String baseUrl = "";
 
     private Store(JsonObject data) {
         this.data = data;

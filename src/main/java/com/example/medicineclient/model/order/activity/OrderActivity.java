@@ -255,11 +255,18 @@ public class OrderActivity extends BaseActivity {
 
     //下拉菜单的设置
     public void setmDropDownMenu() {
-        // Inflates all four filter panels and wires their confirm buttons. This runs again after
-        // every non-empty list response and status fetch, so the date TextView fields end up
-        // pointing at the most recently inflated panel.
+        // Inflates all four filter panels and wires their confirm buttons. It is called again
+        // after every non-empty list response and status fetch; the panels are built only once,
+        // and a later call only gives the status grid its adapter when the statuses came later.
         LayoutInflater inflater = LayoutInflater.from(this);
         mDropDownMenu = (DropDownMenu) findViewById(R.id.dropDownMenu);
+        if (popupViews.size() == headers.length) {
+            if (constellationAdapter == null && null != orderStateList && orderStateList.size() > 0) {
+                constellationAdapter = new ConstellationAdapter(this, orderStateList);
+                ((GridView) popupViews.get(1).findViewById(R.id.constellationsss)).setAdapter(constellationAdapter);
+            }
+            return;
+        }
         //---------------------订单状态设置-------------------------//
         final View constellationView = inflater.inflate(R.layout.custom_order_status_layout, null);
         GridView constellationsss = (GridView) constellationView.findViewById(R.id.constellationsss);
@@ -481,9 +488,7 @@ public class OrderActivity extends BaseActivity {
         popupViews.add(constellationView);
         popupViews.add(costom_day_layout);
         popupViews.add(costom_layout);
-        // popupViews is never cleared, so it holds exactly four views only on the first build.
-        // Only that build installs the panels; later calls leave the menu's existing panels in
-        // place.
+        // The panels are installed once, with one popup view per header.
         if (Arrays.asList(headers).size() == popupViews.size()) {
             mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, viewswitcherOrder);
         }

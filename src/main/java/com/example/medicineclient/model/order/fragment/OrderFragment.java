@@ -237,6 +237,15 @@ public class OrderFragment extends BaseFragment {
     public void setmDropDownMenu() {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         mDropDownMenu = (DropDownMenu) rootView.findViewById(R.id.dropDownMenu);
+        // The panels are built once; a second status fetch (after a list page came first) only
+        // gives the status grid its adapter if the first fetch had no statuses.
+        if (popupViews.size() == headers.length) {
+            if (constellationAdapter == null && orderStateList != null && orderStateList.size() > 0) {
+                constellationAdapter = new ConstellationAdapter(mActivity, orderStateList);
+                ((GridView) popupViews.get(1).findViewById(R.id.constellationsss)).setAdapter(constellationAdapter);
+            }
+            return;
+        }
         final View constellationView = inflater.inflate(R.layout.custom_order_status_layout, null);
         GridView constellationGrid = (GridView) constellationView.findViewById(R.id.constellationsss);
         // The status grid gets an adapter only when the status list has entries; the ok, "确认" and
@@ -450,8 +459,7 @@ public class OrderFragment extends BaseFragment {
         popupViews.add(payStatusView);
 
 
-        // The menu is wired only when there is exactly one popup view per header. popupViews is a
-        // field and keeps views added by earlier calls.
+        // The menu is wired only when there is exactly one popup view per header.
         if (Arrays.asList(headers).size() == popupViews.size()) {
             mDropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, viewswitcherOrder);
         }
