@@ -107,7 +107,12 @@ public class OrdersTest {
 
     @Test
     public void ordersTabListsMyOrdersAndOpensOne() {
-        HomeActivity home = ordersTab();
+        HomeActivity home = TestApp.start(HomeActivity.class);
+        home.findViewById(R.id.tab_order).performClick();
+        TestApp.waitFor(() -> TestApp.texts(home).contains("1002") && TestApp.texts(home).contains("1001"));
+        home.findViewById(R.id.tab_home).performClick();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab0").getView().isShown());
+        home.findViewById(R.id.tab_order).performClick();
         assertTrue(TestApp.texts(home).containsAll(java.util.Arrays.asList("1001", "全部送达物流", "1002", "待审核", "￥107.0")));
 
         clickRow(home.getWindow().getDecorView(), "1002");
@@ -239,6 +244,7 @@ public class OrdersTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sheets.findViewById(R.id.download).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/阿莫西林胶囊");
+        TestApp.waitFor(() -> "质检单下载完成".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitFor(() -> dir.list() != null && dir.list().length > 0);
     }
 

@@ -12,16 +12,24 @@ public final class ToastAlone {
     private ToastAlone() {
     }
 
-    public static void showToast(Activity activity, String msg, int duration) {
+    /**
+     * 可在任何线程调用（如下载线程），在界面线程显示
+     */
+    public static void showToast(final Activity activity, final String msg, final int duration) {
         if (activity == null) {
             return;
         }
-        if (toast == null) {
-            toast = Toast.makeText(activity.getApplicationContext(), msg, duration);
-        } else {
-            toast.setText(msg);
-            toast.setDuration(duration);
-        }
-        toast.show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (toast == null) {
+                    toast = Toast.makeText(activity.getApplicationContext(), msg, duration);
+                } else {
+                    toast.setText(msg);
+                    toast.setDuration(duration);
+                }
+                toast.show();
+            }
+        });
     }
 }

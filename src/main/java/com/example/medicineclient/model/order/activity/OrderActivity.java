@@ -167,9 +167,9 @@ public class OrderActivity extends BaseActivity {
                         if (orderListBean.getData() != null) {
                             List<OrderListBean.DataEntity.ListEntity> list = orderListBean.
                                     getData().getList();
-                            // A non-empty page reloads the status list and rebuilds the filter
-                            // panels. Any tab label and check mark set from the start extra are
-                            // applied afterwards, on top of that rebuild.
+                            // A non-empty page reloads the status list and makes sure the filter
+                            // panels are built. Any tab label and check mark set from the start
+                            // extra are applied afterwards.
                             if (null != list && list.size() > 0) {
                                 viewswitcherOrder.setDisplayedChild(1);
                                 getOrderStatusData();

@@ -105,8 +105,6 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void setContentView(ViewGroup container) {
-        // The container is emptied first so views from an earlier call do not stay behind.
-        container.removeAllViews();
         rootView = View.inflate(mActivity, R.layout.fragment_order, null);
         manager = new NetManager(mActivity);
         loadingPropressDialog = new LoadingPropressDialog(mActivity);
