@@ -86,6 +86,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onNewIntent(intent);
         setIntent(intent);
         showTab(tabOf(intent));
+        // 购物车里长按删除、数量减到最小确认删除后以flag 2回到这里，由购物车删除记下的药品
+        Fragment cart = getSupportFragmentManager().findFragmentByTag("tab" + TAB_CART);
+        if (tabOf(intent) == TAB_CART && cart != null) {
+            ((ShoppingCartFragment) cart).deletePending();
+        }
     }
 
     @Override
@@ -128,12 +133,15 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         return currentTab;
     }
 
-    private static Fragment newTab(int index) {
+    private Fragment newTab(int index) {
         switch (index) {
             case TAB_SUPPLIER:
                 return new SupplierQueryFragment();
             case TAB_CART:
-                return new ShoppingCartFragment();
+                // 购物车加载后更新角标
+                ShoppingCartFragment cart = new ShoppingCartFragment();
+                cart.setOncallBack(this::updateCartBadge);
+                return cart;
             case TAB_ORDER:
                 return new OrderFragment();
             case TAB_USER:

@@ -142,9 +142,8 @@ public class ExpandShoppingTopAdapter extends BaseExpandableListAdapter{
         holder.linearlayout_manufacturer = (View)view.findViewById(R.id.linearlayout_manufacturer);
         holder.lin_Reappearance = (LinearLayout)view.findViewById(R.id.lin_Reappearance1);
         holder.textview_Reappearance = (SpannableTextView)view.findViewById(R.id.textview_Reappearance1);
-        // “去凑单”提示及其所在的行（行默认隐藏，下面按运费情况显示）
         holder.mTextview_prompt = (SpannableTextView) view.findViewById(R.id.textview_prompt);
-        holder.linearlayout_prompt = (View) holder.mTextview_prompt.getParent();
+        holder.linearlayout_prompt = view.findViewById(R.id.linearlayout_prompt);
         final ShoppingCartListBean.DataEntity.ListEntity listBean = listEntity.get(groupPosition);
         // Shared field, overwritten on every group bind; the select-all check further down reads
         // it for this group.

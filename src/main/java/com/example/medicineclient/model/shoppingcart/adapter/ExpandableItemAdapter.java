@@ -44,7 +44,7 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private final List<ShoppingCartListBean.DataEntity.ListEntity.ShoppingCartListEntity> drugList = new ArrayList<>();
 
     /**
-     * fragment 是宿主，它的回调经 setCallback1 / setCallback 注册，这里不另外保存。
+     * fragment 是宿主，它的回调经 setCallback1 / setCallback 注册；它的全选框切换后整个列表重画。
      */
     public ExpandableItemAdapter(Activity context, ArrayList<MultiItemEntity> data,
                                  List<ShoppingCartListBean.DataEntity.ListEntity> listEntity, ShoppingCartFragment fragment) {
@@ -64,6 +64,12 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onChanged() {
                 removeEmptyDrugs();
+                notifyDataSetChanged();
+            }
+        });
+        fragment.setCallbackAllCheck(new ShoppingCartFragment.SetAllChecked() {
+            @Override
+            public void setChecked(boolean b) {
                 notifyDataSetChanged();
             }
         });

@@ -28,6 +28,7 @@ import com.example.medicineclient.bean.ShoppingCartListBean;
 import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineclient.model.order.activity.WriteOrderActivity;
+import com.example.medicineclient.model.shoppingcart.adapter.ExpandShoppingCartAdapter;
 import com.example.medicineclient.model.shoppingcart.adapter.ExpandableItemAdapter;
 import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
@@ -1150,6 +1151,19 @@ public class ShoppingCartFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * 长按删除(delDrugId)或数量减到最小后确认删除(ExpandShoppingCartAdapter.drugId2)记下的药品，
+     * HomeActivity以flag 2回到购物车时删除
+     */
+    public void deletePending() {
+        String drugId = delDrugId[0] != null ? delDrugId[0] : ExpandShoppingCartAdapter.drugId2;
+        delDrugId = new String[1];
+        ExpandShoppingCartAdapter.drugId2 = null;
+        if (drugId != null) {
+            doDelete(new String[]{drugId}, 1031);
+        }
     }
 
     /**
