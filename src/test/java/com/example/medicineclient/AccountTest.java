@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.medicineclient.db.PostRequestDb;
@@ -51,9 +50,6 @@ public class AccountTest {
         server = TestApp.reset();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -62,8 +58,8 @@ public class AccountTest {
     /** Signs in on the login screen, as the app does (it saves the profile), and opens home. */
     private static HomeActivity signIn() {
         LoginActivity login = TestApp.start(LoginActivity.class);
-        type(login, R.id.edittext_name, "yaodian01");
-        type(login, R.id.edittext_pds, "abc12345");
+        TestApp.type(login, R.id.edittext_name, "yaodian01");
+        TestApp.type(login, R.id.edittext_pds, "abc12345");
         login.findViewById(R.id.button_login).performClick();
         return TestApp.follow(HomeActivity.class);
     }
@@ -124,8 +120,8 @@ public class AccountTest {
         TestApp.waitFor(() -> text(amend, R.id.edittext_detailed_address).equals("幸福路1号"));
         assertEquals("男", text(amend, R.id.edittext_gender));
 
-        type(amend, R.id.edittext_detailed_address, "幸福路 2号");
-        type(amend, R.id.edittext_email_address, "new@example.com");
+        TestApp.type(amend, R.id.edittext_detailed_address, "幸福路 2号");
+        TestApp.type(amend, R.id.edittext_email_address, "new@example.com");
         amend.findViewById(R.id.button_confirm).performClick();
 
         TestApp.waitFor(amend::isFinishing);
@@ -143,15 +139,15 @@ public class AccountTest {
         UserInfoAmendActivity amend = TestApp.start(UserInfoAmendActivity.class);
         TestApp.waitFor(() -> text(amend, R.id.edittext_company_name).equals("便民大药房"));
 
-        type(amend, R.id.edittext_addn_phone, "1380000");
+        TestApp.type(amend, R.id.edittext_addn_phone, "1380000");
         amend.findViewById(R.id.button_confirm).performClick();
         assertEquals("联系电话格式不对!", ShadowToast.getTextOfLatestToast());
-        type(amend, R.id.edittext_addn_phone, "13800000001");
-        type(amend, R.id.edittext_company_name, " ");
+        TestApp.type(amend, R.id.edittext_addn_phone, "13800000001");
+        TestApp.type(amend, R.id.edittext_company_name, " ");
         amend.findViewById(R.id.button_confirm).performClick();
         assertEquals("公司名字不能为空!", ShadowToast.getTextOfLatestToast());
-        type(amend, R.id.edittext_company_name, "便民大药房");
-        type(amend, R.id.edittext_detailed_address, "");
+        TestApp.type(amend, R.id.edittext_company_name, "便民大药房");
+        TestApp.type(amend, R.id.edittext_detailed_address, "");
         amend.findViewById(R.id.button_confirm).performClick();
         assertEquals("公司地址不能为空!", ShadowToast.getTextOfLatestToast());
         TestApp.settle(300);
@@ -163,9 +159,9 @@ public class AccountTest {
         UserInfoActivity info = myInfo();
         info.findViewById(R.id.textview_alter_password).performClick();
         AlterPasswordActivity alter = TestApp.follow(AlterPasswordActivity.class);
-        type(alter, R.id.edittext_password, "abc12345");
-        type(alter, R.id.edittext_new_password, "newpass99");
-        type(alter, R.id.edittext_new_affirm_password, "newpass99");
+        TestApp.type(alter, R.id.edittext_password, "abc12345");
+        TestApp.type(alter, R.id.edittext_new_password, "newpass99");
+        TestApp.type(alter, R.id.edittext_new_affirm_password, "newpass99");
 
         alter.findViewById(R.id.button_confirm).performClick();
 
@@ -179,18 +175,18 @@ public class AccountTest {
     public void passwordChangeRefusesAWrongOldPasswordAndNewPasswordsThatDiffer() {
         TestApp.login("yaodian01", "abc12345");
         AlterPasswordActivity alter = TestApp.start(AlterPasswordActivity.class);
-        type(alter, R.id.edittext_password, "abc12345");
-        type(alter, R.id.edittext_new_password, "newpass99");
-        type(alter, R.id.edittext_new_affirm_password, "newpass98");
+        TestApp.type(alter, R.id.edittext_password, "abc12345");
+        TestApp.type(alter, R.id.edittext_new_password, "newpass99");
+        TestApp.type(alter, R.id.edittext_new_affirm_password, "newpass98");
         alter.findViewById(R.id.button_confirm).performClick();
         assertEquals("两次输入的密码不一致,请重新输入!", ShadowToast.getTextOfLatestToast());
 
-        type(alter, R.id.edittext_new_password, "new99");
+        TestApp.type(alter, R.id.edittext_new_password, "new99");
         alter.findViewById(R.id.button_confirm).performClick();
         assertEquals("新密码位数不能小于6位!", ShadowToast.getTextOfLatestToast());
 
-        type(alter, R.id.edittext_password, "wrong123");
-        type(alter, R.id.edittext_new_password, "newpass98");
+        TestApp.type(alter, R.id.edittext_password, "wrong123");
+        TestApp.type(alter, R.id.edittext_new_password, "newpass98");
         alter.findViewById(R.id.button_confirm).performClick();
         TestApp.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc12345", Json.str(server.store().user("yaodian01"), "Password"));

@@ -72,10 +72,6 @@ public class CartTest {
         return view;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        TestApp.settle(100);
-    }
 
     @Test
     public void cartShowsLinesBySupplierAndPromotionWithTotalsAndBadge() {
@@ -94,8 +90,8 @@ public class CartTest {
         View root = openCart();
         assertTrue(TestApp.texts(root).contains("阿莫西林胶囊"));
 
-        click(root.findViewById(R.id.image_gwc1));
-        click(TestApp.dialogView().findViewById(R.id.text_shop));
+        TestApp.click(root.findViewById(R.id.image_gwc1));
+        TestApp.click(TestApp.dialogView().findViewById(R.id.text_shop));
 
         TestApp.waitFor(() -> stored("1") != null);
         assertEquals(1, Json.integer(stored("1"), "Sl", 0));
@@ -106,8 +102,8 @@ public class CartTest {
         line("1", 10);
         View root = openCart();
 
-        click(root.findViewById(R.id.imagebutton_right));
-        click(row(root, "阿莫西林胶囊").findViewById(R.id.cart_single_product_num_add));
+        TestApp.click(root.findViewById(R.id.imagebutton_right));
+        TestApp.click(row(root, "阿莫西林胶囊").findViewById(R.id.cart_single_product_num_add));
 
         TestApp.waitFor(() -> Json.integer(stored("1"), "Sl", 0) == 11);
         TestApp.settle(100);
@@ -119,9 +115,9 @@ public class CartTest {
         line("1", 10);
         View root = openCart();
 
-        click(row(root, "阿莫西林胶囊").findViewById(R.id.tv_activity_reset));
+        TestApp.click(row(root, "阿莫西林胶囊").findViewById(R.id.tv_activity_reset));
         TestApp.waitFor(() -> TestApp.dialogTexts().contains("购买即享9.5折"));
-        click((View) TestApp.viewWithText(TestApp.dialogView(), "购买即享9.5折").getParent());
+        TestApp.click((View) TestApp.viewWithText(TestApp.dialogView(), "购买即享9.5折").getParent());
 
         TestApp.waitFor(() -> TestApp.texts(root).contains("优惠：￥6.25"));
         assertEquals("2", Json.str(stored("1"), "PromotionId"));
@@ -134,10 +130,10 @@ public class CartTest {
         line("3", 10);
         View root = openCart();
 
-        click(root.findViewById(R.id.imagebutton_right));
-        click(root.findViewById(R.id.textview_tv_delete));
+        TestApp.click(root.findViewById(R.id.imagebutton_right));
+        TestApp.click(root.findViewById(R.id.textview_tv_delete));
         assertTrue(TestApp.dialogTexts().contains("确认要删除这2种商品吗?"));
-        click(TestApp.viewWithText(TestApp.dialogView(), "确认"));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确认"));
 
         TestApp.waitFor(() -> server.store().list("carts").size() == 0);
         TestApp.waitFor(() -> ((RecyclerView) root.findViewById(R.id.recylerView)).getAdapter() != null);
@@ -150,7 +146,7 @@ public class CartTest {
         View root = openCart();
 
         row(root, "布洛芬缓释胶囊").findViewById(R.id.item_shop).performLongClick();
-        click(TestApp.viewWithText(TestApp.dialogView(), "删除"));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "删除"));
         Intent back = TestApp.nextStarted();
         assertEquals(2, back.getFlags());
         home.newIntent(back);
@@ -164,9 +160,9 @@ public class CartTest {
         line("3", 1);
         View root = openCart();
 
-        click(root.findViewById(R.id.imagebutton_right));
-        click(row(root, "布洛芬缓释胶囊").findViewById(R.id.cart_single_product_num_reduce));
-        click(TestApp.viewWithText(TestApp.dialogView(), "确认"));
+        TestApp.click(root.findViewById(R.id.imagebutton_right));
+        TestApp.click(row(root, "布洛芬缓释胶囊").findViewById(R.id.cart_single_product_num_reduce));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确认"));
         home.newIntent(TestApp.nextStarted());
 
         TestApp.waitFor(() -> stored("3") == null);
@@ -179,13 +175,13 @@ public class CartTest {
         View root = openCart();
         assertTrue(TestApp.texts(root).contains("合计：￥273.0"));
 
-        click(row(root, "布洛芬缓释胶囊").findViewById(R.id.lin_ckAllParent));
+        TestApp.click(row(root, "布洛芬缓释胶囊").findViewById(R.id.lin_ckAllParent));
 
         TestApp.waitFor(() -> TestApp.texts(root).contains("合计：￥115.0"));
         assertEquals("0", Json.str(stored("3"), "Selected"));
         assertEquals("1", Json.str(stored("1"), "Selected"));
 
-        click(root.findViewById(R.id.textview_check_all));
+        TestApp.click(root.findViewById(R.id.textview_check_all));
 
         TestApp.waitFor(() -> "1".equals(Json.str(stored("3"), "Selected")));
         TestApp.waitFor(() -> TestApp.texts(root).contains("合计：￥273.0"));
@@ -198,9 +194,9 @@ public class CartTest {
         View root = openCart();
         assertTrue(TestApp.texts(row(root, "板蓝根颗粒")).contains("当前药品已售空"));
 
-        click(root.findViewById(R.id.textview_tv_jiesuan));
+        TestApp.click(root.findViewById(R.id.textview_tv_jiesuan));
         assertTrue(TestApp.dialogTexts().contains("板蓝根颗粒当前批次已售空，是否搜索该品种的其它批次?"));
-        click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
 
         Intent search = TestApp.nextStarted();
         assertEquals(DrugClassifgActivity.class.getName(), search.getComponent().getClassName());

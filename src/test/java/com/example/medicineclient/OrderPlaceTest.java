@@ -55,17 +55,13 @@ public class OrderPlaceTest {
         return orders().get(orders().size() - 1).getAsJsonObject();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        TestApp.settle(100);
-    }
 
     /** The order form the cart's checkout opens, loaded. */
     private WriteOrderActivity writeOrder() {
         HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2));
         View cart = home.getWindow().getDecorView();
         TestApp.waitFor(() -> cart.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
-        click(cart.findViewById(R.id.textview_tv_jiesuan));
+        TestApp.click(cart.findViewById(R.id.textview_tv_jiesuan));
         WriteOrderActivity form = TestApp.follow(WriteOrderActivity.class);
         TestApp.waitFor(() -> TestApp.texts(form).contains("张三"));
         return form;
@@ -77,13 +73,13 @@ public class OrderPlaceTest {
         line("3", 2, "0");
         WriteOrderActivity form = writeOrder();
         assertTrue(TestApp.texts(form).containsAll(List.of("便民大药房", "幸福路1号", "￥240.0", "￥10.0", "实付款：￥250")));
-        click(form.findViewById(R.id.tv_more));
+        TestApp.click(form.findViewById(R.id.tv_more));
         assertTrue(TestApp.texts(TestApp.follow(WriteOrderDrugSubsidiaryActivity.class)).containsAll(List.of("阿莫西林胶囊", "购买数量:20")));
 
-        click(form.findViewById(R.id.tv_getConpon));
-        click(TestApp.dialogView().findViewById(R.id.check_layout));
+        TestApp.click(form.findViewById(R.id.tv_getConpon));
+        TestApp.click(TestApp.dialogView().findViewById(R.id.check_layout));
         assertTrue(TestApp.texts(form).contains("实付款：￥230"));
-        click(form.findViewById(R.id.button_commit_order));
+        TestApp.click(form.findViewById(R.id.button_commit_order));
 
         RechargeActivity pay = TestApp.follow(RechargeActivity.class);
         JsonObject order = lastOrder();
@@ -100,11 +96,11 @@ public class OrderPlaceTest {
     public void aCouponUsedMeanwhileIsRefusedAndNothingIsOrdered() {
         line("1", 20, "1");
         WriteOrderActivity form = writeOrder();
-        click(form.findViewById(R.id.tv_getConpon));
-        click(TestApp.dialogView().findViewById(R.id.check_layout));
+        TestApp.click(form.findViewById(R.id.tv_getConpon));
+        TestApp.click(TestApp.dialogView().findViewById(R.id.check_layout));
         server.store().list("userCoupons").get(0).getAsJsonObject().addProperty("State", "1");
 
-        click(form.findViewById(R.id.button_commit_order));
+        TestApp.click(form.findViewById(R.id.button_commit_order));
 
         TestApp.waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, orders().size());
@@ -118,7 +114,7 @@ public class OrderPlaceTest {
         View cart = home.getWindow().getDecorView();
         TestApp.waitFor(() -> cart.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
 
-        click(cart.findViewById(R.id.textview_tv_jiesuan));
+        TestApp.click(cart.findViewById(R.id.textview_tv_jiesuan));
 
         TestApp.waitFor(() -> "华中医药有限公司起订金额为200元，请继续采购".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestApp.nextStarted());
@@ -128,18 +124,18 @@ public class OrderPlaceTest {
     public void anEmptiedContactIsRefusedAndAnEditedOneIsOrderedForDelivery() {
         line("1", 20, "1");
         WriteOrderActivity form = writeOrder();
-        click(form.findViewById(R.id.textview_linkman));
+        TestApp.click(form.findViewById(R.id.textview_linkman));
         ((EditText) TestApp.dialogView().findViewById(R.id.edit_other_msg)).setText("");
-        click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
-        click(form.findViewById(R.id.button_commit_order));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
+        TestApp.click(form.findViewById(R.id.button_commit_order));
         TestApp.waitFor(() -> "联系人不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, orders().size());
 
-        click(form.findViewById(R.id.textview_linkman));
+        TestApp.click(form.findViewById(R.id.textview_linkman));
         ((EditText) TestApp.dialogView().findViewById(R.id.edit_other_msg)).setText("王五");
-        click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
-        click(form.findViewById(R.id.radiobutton_pay_delivery));
-        click(form.findViewById(R.id.button_commit_order));
+        TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
+        TestApp.click(form.findViewById(R.id.radiobutton_pay_delivery));
+        TestApp.click(form.findViewById(R.id.button_commit_order));
 
         TestApp.follow(OrderConfirmSuccessActivity.class);
         assertEquals("王五", Json.str(lastOrder(), "Contacter"));
@@ -153,7 +149,7 @@ public class OrderPlaceTest {
         TestApp.waitFor(() -> TestApp.texts(form).contains("实付款：￥198"));
         assertTrue(TestApp.texts(form).contains("六味地黄丸"));
 
-        click(form.findViewById(R.id.button_commit_order));
+        TestApp.click(form.findViewById(R.id.button_commit_order));
 
         RechargeActivity pay = TestApp.follow(RechargeActivity.class);
         JsonObject order = lastOrder();

@@ -49,9 +49,6 @@ public class RegisterTest {
         server = TestApp.reset();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -67,10 +64,10 @@ public class RegisterTest {
 
     /** Asks for a code on a screen with edittext_phone / button_get_number and types it in. */
     private void sendAndTypeCode(Activity activity, String mobile, String purpose) {
-        type(activity, R.id.edittext_phone, mobile);
+        TestApp.type(activity, R.id.edittext_phone, mobile);
         click(activity, R.id.button_get_number);
         TestApp.waitFor(() -> ((TextView) activity.findViewById(R.id.button_get_number)).getText().toString().endsWith("秒后重发"));
-        type(activity, R.id.edittext_number, code(mobile, purpose));
+        TestApp.type(activity, R.id.edittext_number, code(mobile, purpose));
     }
 
     @Test
@@ -86,8 +83,8 @@ public class RegisterTest {
         sendAndTypeCode(register, "13800000099", RegisterActions.VERIFY);
         click(register, R.id.button_apply);
         RegisterPasswordActivity password = TestApp.follow(RegisterPasswordActivity.class);
-        type(password, R.id.edittext_password, "reg12345");
-        type(password, R.id.edittext_confirm_password, "reg12345");
+        TestApp.type(password, R.id.edittext_password, "reg12345");
+        TestApp.type(password, R.id.edittext_confirm_password, "reg12345");
         click(password, R.id.button_apply);
 
         waitForToast("注册成功,请重新登录!");
@@ -102,21 +99,21 @@ public class RegisterTest {
         assertEquals(register.getString(R.string.string_phone_empty), ShadowToast.getTextOfLatestToast());
 
         sendAndTypeCode(register, "13800000001", RegisterActions.VERIFY);
-        type(register, R.id.edittext_number, "");
+        TestApp.type(register, R.id.edittext_number, "");
         click(register, R.id.button_apply);
         assertEquals("验证码不能为空!", ShadowToast.getTextOfLatestToast());
-        type(register, R.id.edittext_number, "wrong");
+        TestApp.type(register, R.id.edittext_number, "wrong");
         click(register, R.id.button_apply);
         waitForToast("验证码错误");
 
-        type(register, R.id.edittext_number, code("13800000001", RegisterActions.VERIFY));
+        TestApp.type(register, R.id.edittext_number, code("13800000001", RegisterActions.VERIFY));
         click(register, R.id.button_apply);
         RegisterPasswordActivity password = TestApp.follow(RegisterPasswordActivity.class);
-        type(password, R.id.edittext_password, "reg12345");
-        type(password, R.id.edittext_confirm_password, "reg54321");
+        TestApp.type(password, R.id.edittext_password, "reg12345");
+        TestApp.type(password, R.id.edittext_confirm_password, "reg54321");
         click(password, R.id.button_apply);
         assertEquals("两次输入的密码不一致,请重新输入!", ShadowToast.getTextOfLatestToast());
-        type(password, R.id.edittext_confirm_password, "reg12345");
+        TestApp.type(password, R.id.edittext_confirm_password, "reg12345");
         click(password, R.id.button_apply);
         waitForToast("该手机号已注册");
         assertEquals(4, server.store().list("users").size());
@@ -125,8 +122,8 @@ public class RegisterTest {
     @Test
     public void accountWithoutMobileAddsOneAfterSigningIn() {
         LoginActivity login = TestApp.start(LoginActivity.class);
-        type(login, R.id.edittext_name, "yaodian04");
-        type(login, R.id.edittext_pds, "abc12345");
+        TestApp.type(login, R.id.edittext_name, "yaodian04");
+        TestApp.type(login, R.id.edittext_pds, "abc12345");
         click(login, R.id.button_login);
         RegMobileActivity regMobile = TestApp.follow(RegMobileActivity.class);
 
@@ -144,10 +141,10 @@ public class RegisterTest {
         sendAndTypeCode(regMobile, "13800000001", RegisterActions.VERIFY);
         String code = ((EditText) regMobile.findViewById(R.id.edittext_number)).getText().toString();
 
-        type(regMobile, R.id.edittext_number, "wrong");
+        TestApp.type(regMobile, R.id.edittext_number, "wrong");
         click(regMobile, R.id.button_apply);
         waitForToast("验证码错误");
-        type(regMobile, R.id.edittext_number, code);
+        TestApp.type(regMobile, R.id.edittext_number, code);
         click(regMobile, R.id.button_apply);
         waitForToast("该手机号已被其他账户使用");
         assertEquals("", Json.str(server.store().user("yaodian04"), "Mobile"));
@@ -158,7 +155,7 @@ public class RegisterTest {
         LoginActivity login = TestApp.start(LoginActivity.class);
         click(login, R.id.Text_ForgetPassword);
         RetrieveThePasswordActivity retrieve = TestApp.follow(RetrieveThePasswordActivity.class);
-        type(retrieve, R.id.edittext_name, "yaodian01");
+        TestApp.type(retrieve, R.id.edittext_name, "yaodian01");
         sendAndTypeCode(retrieve, "13800000001", RegisterActions.RETRIEVE);
         TextView send = retrieve.findViewById(R.id.button_get_number);
         assertTrue(send.getText().toString().endsWith("秒后重发"));
@@ -168,8 +165,8 @@ public class RegisterTest {
 
         click(retrieve, R.id.button_apply);
         SetPasswordActivity set = TestApp.follow(SetPasswordActivity.class);
-        type(set, R.id.edittext_password, "found123");
-        type(set, R.id.edittext_password1, "found123");
+        TestApp.type(set, R.id.edittext_password, "found123");
+        TestApp.type(set, R.id.edittext_password1, "found123");
         click(set, R.id.button_apply);
 
         TestApp.follow(LoginActivity.class);
@@ -181,25 +178,25 @@ public class RegisterTest {
         RetrieveThePasswordActivity retrieve = TestApp.start(RetrieveThePasswordActivity.class);
         click(retrieve, R.id.button_get_number);
         assertEquals(retrieve.getString(R.string.string_name_empty), ShadowToast.getTextOfLatestToast());
-        type(retrieve, R.id.edittext_name, "yaodian01");
-        type(retrieve, R.id.edittext_phone, "13800000002");
+        TestApp.type(retrieve, R.id.edittext_name, "yaodian01");
+        TestApp.type(retrieve, R.id.edittext_phone, "13800000002");
         click(retrieve, R.id.button_get_number);
         waitForToast("用户名与手机号不匹配");
         assertEquals("获取验证码", ((TextView) retrieve.findViewById(R.id.button_get_number)).getText().toString());
 
         sendAndTypeCode(retrieve, "13800000001", RegisterActions.RETRIEVE);
         String code = ((EditText) retrieve.findViewById(R.id.edittext_number)).getText().toString();
-        type(retrieve, R.id.edittext_number, "wrong");
+        TestApp.type(retrieve, R.id.edittext_number, "wrong");
         click(retrieve, R.id.button_apply);
         waitForToast("验证码错误");
 
-        type(retrieve, R.id.edittext_number, code);
+        TestApp.type(retrieve, R.id.edittext_number, code);
         click(retrieve, R.id.button_apply);
         SetPasswordActivity set = TestApp.follow(SetPasswordActivity.class);
         click(set, R.id.button_apply);
         assertEquals("密码不能为空,请重新输入!", ShadowToast.getTextOfLatestToast());
-        type(set, R.id.edittext_password, "found123");
-        type(set, R.id.edittext_password1, "found124");
+        TestApp.type(set, R.id.edittext_password, "found123");
+        TestApp.type(set, R.id.edittext_password1, "found124");
         click(set, R.id.button_apply);
         assertEquals("两次输入的密码不一致,请重新输入!", ShadowToast.getTextOfLatestToast());
         assertEquals("abc12345", Json.str(server.store().user("yaodian01"), "Password"));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.medicineclient.constans.NetUrl;
@@ -169,6 +170,17 @@ public final class TestApp {
             throw new AssertionError("login failed: " + reply.get());
         }
         BeanApplication.isLogin = true;
+    }
+
+    /** Types into the activity's EditText of that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view and lets what it posts run. */
+    public static void click(View view) {
+        view.performClick();
+        settle(100);
     }
 
     /** The texts of the visible TextViews (buttons and edit boxes included) under a view. */
