@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,8 +109,7 @@ public class DrugTest {
 
         assertTrue(TestApp.dialogTexts().contains("安康药业满100减10"));
         ((View) TestApp.viewWithText(TestApp.dialogView(), "立即").getParent()).performClick();
-        TestApp.waitFor(() -> ShadowLog.getLogsForTag("上行明文:").stream()
-                .anyMatch(log -> log.msg.contains("ReceiveCoupon") && log.msg.contains("502")));
+        TestApp.waitFor(() -> server.store().list("userCoupons").toString().contains("{\"UserName\":\"yaodian01\",\"CouponId\":\"502\""));
     }
 
     @Test

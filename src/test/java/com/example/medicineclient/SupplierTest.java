@@ -130,6 +130,10 @@ public class SupplierTest {
         assertEquals(Arrays.asList("阿莫西林胶囊/101", "布洛芬缓释胶囊/101", "板蓝根颗粒/101", "硝苯地平缓释片/101"),
                 drugs(page(shop, MerchantsDrugActivity.class).getView()));
 
+        // the shop's coupon claimed
+        TestApp.viewWithText(shop.getWindow().getDecorView(), "点击领券").performClick();
+        TestApp.waitFor(() -> server.store().find("userCoupons", "CouponId", "501") != null);
+
         // a recommended drug into the cart
         RecyclerView recommended = shop.findViewById(R.id.recommended_recycler);
         recommended.getChildAt(0).findViewById(R.id.image_gwc1).performClick();
