@@ -132,8 +132,7 @@ public class SearchTest {
 
         row(list, 0).findViewById(R.id.text_add_cart).performClick();
         TestApp.viewWithText(TestApp.dialogView(), "加入购物车").performClick();
-        TestApp.waitFor(() -> server.store().find("carts", "DrugId", "1") != null);
-        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Json.integer(server.store().find("carts", "DrugId", "1"), "Sl", 0));
         assertEquals("1", TestApp.first(list.findViewById(R.id.lin_gwc), QBadgeView.class).getText().toString());
     }

@@ -306,7 +306,7 @@ public class ClassifgAdapter extends BaseAdapter {
                                 // 加购次数，每次成功加1
                                 int cartnumber = dataStore.getDataValue("addcartnumberkey");
                                 dataStore.saveValue("addcartnumberkey", cartnumber + 1);
-                                mContext.sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.medicineclient.shoppingcartaction"));
                                 if (updataShopNumber != null) {
                                     updataShopNumber.updata();
                                 }
