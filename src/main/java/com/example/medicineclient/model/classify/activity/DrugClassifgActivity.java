@@ -1615,7 +1615,6 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             this.IsCl = bundle.getInt("IsCl");
 
             IsJxq = bundle.getString("IsJxq");
-            // A key that was never written reads back as 0.
             IsLb = bundle.getInt("Lb");
             IsYb = bundle.getInt("Yb");
         }

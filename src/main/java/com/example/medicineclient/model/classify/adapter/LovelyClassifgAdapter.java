@@ -366,9 +366,8 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                             } else {
                                 ToastAlone.showToast((Activity) mContext, returnBean.getData().getMessage(), Toast.LENGTH_SHORT);
                             }
-                            // Sent for any result whenever data is non-null. This one is a local
-                            // broadcast, while the cart broadcast above goes through
-                            // Context.sendBroadcast.
+                            // Sent for any result whenever data is non-null, like the cart
+                            // broadcast above, through LocalBroadcastManager.
                             LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.example.medicineclient.homeaction"));
                         }
                     } else {
