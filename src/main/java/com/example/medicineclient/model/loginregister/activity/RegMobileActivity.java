@@ -20,11 +20,8 @@ import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
 import com.example.medicineclient.utils.BackTitleBarUtil;
 import com.example.medicineclient.utils.JEventUtils;
-import com.example.medicineclient.utils.LogCatUtils;
 import com.example.medicineclient.utils.LoginDataSPUtils;
 import com.example.medicineclient.utils.UserInfoSPUtils;
-import com.example.medicineclient.utils.Utils;
-import com.example.medicineclient.view.CountDownButtonHelper;
 import com.example.medicineclient.view.ToastAlone;
 import com.example.medicineclient.view.dialog.LoadingPropressDialog;
 import com.google.gson.Gson;
@@ -40,7 +37,6 @@ import org.json.JSONObject;
  * ModifyMobile 保存（postRequest，带会话），由服务器校验验证码。保存成功后和登录一样取 GetInfo 再进首页。
  */
 public class RegMobileActivity extends BaseActivity {
-    private static final String TAG = "RegMobileActivity";
     private EditText edittextPhone;
     private EditText edittextNumber;
     private TextView buttonGetNumber;
@@ -76,15 +72,10 @@ public class RegMobileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String phone = edittextPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
-                    ToastAlone.showToast(RegMobileActivity.this, getResources().getString(R.string.string_phone_empty), Toast.LENGTH_SHORT);
+                if (!RegisterActivity.isPhoneValid(RegMobileActivity.this, phone)) {
                     return;
                 }
-                if (!Utils.isPhoneNumberValid(phone)) {
-                    ToastAlone.showToast(RegMobileActivity.this, getResources().getString(R.string.string_phone_format), Toast.LENGTH_SHORT);
-                    return;
-                }
-                getNumber(phone);
+                RegisterActivity.getNumber(RegMobileActivity.this, buttonGetNumber, phone);
             }
         });
 
@@ -92,12 +83,7 @@ public class RegMobileActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String phone = edittextPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
-                    ToastAlone.showToast(RegMobileActivity.this, getResources().getString(R.string.string_phone_empty), Toast.LENGTH_SHORT);
-                    return;
-                }
-                if (!Utils.isPhoneNumberValid(phone)) {
-                    ToastAlone.showToast(RegMobileActivity.this, getResources().getString(R.string.string_phone_format), Toast.LENGTH_SHORT);
+                if (!RegisterActivity.isPhoneValid(RegMobileActivity.this, phone)) {
                     return;
                 }
                 String number = edittextNumber.getText().toString().trim();
@@ -108,55 +94,6 @@ public class RegMobileActivity extends BaseActivity {
                 modifyMobile(phone, number);
             }
         });
-    }
-
-    /**
-     * 发送验证码：SendMsg.ashx {Mobile}，Code 为 "0" 时开始 60 秒倒计时
-     */
-    private void getNumber(String phone) {
-        buttonGetNumber.setEnabled(false);
-        NetManager netManager = new NetManager(RegMobileActivity.this);
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("Mobile", phone);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        NetListener netListener = new NetListener() {
-            @Override
-            public void onResponse(String response) {
-                LogCatUtils.e(TAG, "SendMsg: " + response);
-                try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    String code = jsonObject.getString("Code");
-                    String error = jsonObject.optString("Error");
-                    if ("0".equals(code)) {
-                        ToastAlone.showToast(RegMobileActivity.this, "验证码已发送", Toast.LENGTH_SHORT);
-                        CountDownButtonHelper countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "获取验证码", 60, 1);
-                        countDownButtonHelper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
-                            @Override
-                            public void finish() {
-                                buttonGetNumber.setText("重新发送验证码");
-                            }
-                        });
-                        countDownButtonHelper.start();
-                    } else {
-                        buttonGetNumber.setEnabled(true);
-                        ToastAlone.showToast(RegMobileActivity.this, error, Toast.LENGTH_SHORT);
-                    }
-                } catch (JSONException e) {
-                    buttonGetNumber.setEnabled(true);
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                buttonGetNumber.setEnabled(true);
-                ToastAlone.showToast(RegMobileActivity.this, error, Toast.LENGTH_SHORT);
-            }
-        };
-        netManager.postRegister(NetUrl.HACK + NetUrl.GETNUMBERURL, jsonObject, netListener);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.example.medicineclient.model.loginregister.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,16 +68,11 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String phone = edittextPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
-                    ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.string_phone_empty), Toast.LENGTH_SHORT);
-                    return;
-                }
-                if (!Utils.isPhoneNumberValid(phone)) {
-                    ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.string_phone_format), Toast.LENGTH_SHORT);
+                if (!isPhoneValid(RegisterActivity.this, phone)) {
                     return;
                 }
                 //获取验证码
-                getNumber(phone);
+                getNumber(RegisterActivity.this, buttonGetNumber, phone);
             }
         });
 
@@ -85,12 +81,7 @@ public class RegisterActivity extends BaseActivity {
             public void onClick(View v) {
                 // 手机号在提交时重新读取：服务器只认发送验证码时的那个号码
                 String phone = edittextPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(phone)) {
-                    ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.string_phone_empty), Toast.LENGTH_SHORT);
-                    return;
-                }
-                if (!Utils.isPhoneNumberValid(phone)) {
-                    ToastAlone.showToast(RegisterActivity.this, getResources().getString(R.string.string_phone_format), Toast.LENGTH_SHORT);
+                if (!isPhoneValid(RegisterActivity.this, phone)) {
                     return;
                 }
                 String number = edittextNumber.getText().toString().trim();
@@ -113,12 +104,27 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * 发送验证码：SendMsg.ashx {Mobile}，Code 为 "0" 时开始 60 秒倒计时
+     * 手机号为空或格式不对时提示并返回false（注册和补充手机号共用）
      */
-    private void getNumber(final String phone) {
+    static boolean isPhoneValid(Activity activity, String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            ToastAlone.showToast(activity, activity.getResources().getString(R.string.string_phone_empty), Toast.LENGTH_SHORT);
+            return false;
+        }
+        if (!Utils.isPhoneNumberValid(phone)) {
+            ToastAlone.showToast(activity, activity.getResources().getString(R.string.string_phone_format), Toast.LENGTH_SHORT);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 发送验证码：SendMsg.ashx {Mobile}，Code 为 "0" 时开始 60 秒倒计时（注册和补充手机号共用）
+     */
+    static void getNumber(final Activity activity, final TextView buttonGetNumber, String phone) {
         // 请求期间按钮不可点，避免连点发出多条短信；失败时恢复
         buttonGetNumber.setEnabled(false);
-        NetManager netManager = new NetManager(RegisterActivity.this);
+        NetManager netManager = new NetManager(activity);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Mobile", phone);
@@ -134,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
                     String code = jsonObject.getString("Code");
                     String error = jsonObject.optString("Error");
                     if ("0".equals(code)) {
-                        ToastAlone.showToast(RegisterActivity.this, "验证码已发送", Toast.LENGTH_SHORT);
+                        ToastAlone.showToast(activity, "验证码已发送", Toast.LENGTH_SHORT);
                         CountDownButtonHelper countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "获取验证码", 60, 1);
                         countDownButtonHelper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
                             @Override
@@ -145,7 +151,7 @@ public class RegisterActivity extends BaseActivity {
                         countDownButtonHelper.start();
                     } else {
                         buttonGetNumber.setEnabled(true);
-                        ToastAlone.showToast(RegisterActivity.this, error, Toast.LENGTH_SHORT);
+                        ToastAlone.showToast(activity, error, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     buttonGetNumber.setEnabled(true);
@@ -157,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
             public void onErrorResponse(String error) {
                 buttonGetNumber.setEnabled(true);
                 LogCatUtils.e(TAG, "onErrorResponse: " + error);
-                ToastAlone.showToast(RegisterActivity.this, error, Toast.LENGTH_SHORT);
+                ToastAlone.showToast(activity, error, Toast.LENGTH_SHORT);
             }
         };
         netManager.postRegister(NetUrl.HACK + NetUrl.GETNUMBERURL, jsonObject, netListener);
