@@ -11,15 +11,16 @@ import android.widget.TextView;
 import com.example.medicineclient.R;
 
 /**
- * 确认对话框。先调用builder()，其余的设置可以任意顺序链式调用，最后show()
+ * 确认对话框。先调用builder()，其余的设置可以任意顺序链式调用，最后show()。
+ * AlertDialog1、AlertDialogSms、AlertDialogYinsi是它换了布局、多了几个控件的变体。
  */
 public class AlertDialog {
     private final Context context;
-    private Dialog dialog;
+    protected Dialog dialog;
     private TextView txt_title;
     private TextView txt_msg;
     private Button btn_neg;
-    private Button btn_pos;
+    protected Button btn_pos;
     private boolean showPosBtn = false;
     private boolean showNegBtn = false;
 
@@ -27,8 +28,13 @@ public class AlertDialog {
         this.context = context;
     }
 
+    /** 布局里要有txt_title、txt_msg、btn_neg、btn_pos */
+    protected int layoutId() {
+        return R.layout.view_alertdialog;
+    }
+
     public AlertDialog builder() {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_alertdialog, null);
+        View view = LayoutInflater.from(context).inflate(layoutId(), null);
         txt_title = (TextView) view.findViewById(R.id.txt_title);
         txt_msg = (TextView) view.findViewById(R.id.txt_msg);
         btn_neg = (Button) view.findViewById(R.id.btn_neg);
