@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.example.medicineclient.model.home.activity.GuideViewActivity;
 import com.example.medicineclient.model.home.activity.HomeActivity;
+import com.example.medicineclient.model.home.activity.NoticeInfoActivity;
 import com.example.medicineclient.model.home.activity.SplashActivity;
 import com.example.medicineclient.model.loginregister.activity.LoginActivity;
 import com.example.medicineclient.model.user.activity.AlterPasswordActivity1;
@@ -50,17 +51,39 @@ public class SignInTest {
         assertTrue(Utils.getState(guide));
     }
 
-    @Test
-    public void returningUserWithSavedLoginIsSignedInAutomatically() {
+    /** A user who accepted the policy and saved the login starts the app. */
+    private static Activity startWithSavedLogin(String userName) {
         Activity any = TestApp.start(Activity.class);
         Utils.saveState(any, true);
-        new DataStore(any).addValue("username", "yaodian01");
+        new DataStore(any).addValue("username", userName);
         new DataStore(any).addValue("userpassword", "abc12345");
-
         TestApp.start(SplashActivity.class);
+        return any;
+    }
+
+    @Test
+    public void returningUserWithSavedLoginIsSignedInAutomatically() {
+        Activity any = startWithSavedLogin("yaodian01");
+
+        HomeActivity home = TestApp.follow(HomeActivity.class);
+        assertTrue(LoginDataSPUtils.getLoginInfo(any).getKeyStr().startsWith("yaodian01"));
+        // signed in: the message icon opens the notices, not "您还未登录"
+        home.findViewById(R.id.imagebutton_msg).performClick();
+        TestApp.follow(NoticeInfoActivity.class);
+    }
+
+    @Test
+    public void returningUserAskedForAnSmsCodeIsSignedInByTheCode() {
+        startWithSavedLogin("yaodian02");
+
+        TestApp.follow(LoginActivity.class);
+        TestApp.waitFor(() -> TestApp.dialogTexts().contains("短信验证"));
+        JsonObject sent = LoginActions.lastSms(server.store(), "13800000002", "Login");
+        TestApp.first(TestApp.dialogView(), EditText.class).setText(Json.str(sent, "Code"));
+        TestApp.viewWithText(TestApp.dialogView(), "验证并登录").performClick();
 
         TestApp.follow(HomeActivity.class);
-        assertTrue(LoginDataSPUtils.getLoginInfo(any).getKeyStr().startsWith("yaodian01"));
+        assertTrue(BeanApplication.isLogin);
     }
 
     @Test

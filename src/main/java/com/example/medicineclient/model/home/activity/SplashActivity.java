@@ -158,6 +158,7 @@ public class SplashActivity extends Activity {
                     Log.e(TAG, "returnCode: " + returnCode);
 
                     if (returnCode == 0) {
+                        BeanApplication.isLogin = !TextUtils.isEmpty(userName);
                         if (bean.getData() != null) {
                             LoginBean.DataBean data = bean.getData();
 

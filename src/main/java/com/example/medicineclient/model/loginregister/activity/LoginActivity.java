@@ -246,6 +246,7 @@ public class LoginActivity extends BaseFragmentActivity {
                     LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
                     int code = loginBean.getCode();
                     if (code == 0) {
+                        BeanApplication.isLogin = isState;
                         sheetDialogSms.dismiss();
                         if (loginBean.getData() != null) {
                             LoginBean.DataBean dataBean = loginBean.getData();
