@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The start command (README), not a test: starts the stand-in backend, runs the app from its
@@ -28,11 +30,17 @@ public class StartApp {
         if (user != null) {
             Activity any = Robolectric.buildActivity(Activity.class).setup().get();
             Utils.saveState(any, true);
+            // what BeanApplication.onCreate does at a start after the saved acceptance
+            BeanApplication application = (BeanApplication) RuntimeEnvironment.getApplication();
+            application.registerWeixin();
+            application.initAppData();
             DataStore dataStore = new DataStore(any);
             dataStore.addValue("username", user);
             dataStore.addValue("userpassword", System.getProperty("start.password", ""));
         }
         Activity screen = TestApp.start(SplashActivity.class);
+        // Splash's first move may wait for the first sign-in answer
+        TestApp.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 3000) {
             TestApp.settle(100);
