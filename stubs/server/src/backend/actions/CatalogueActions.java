@@ -84,9 +84,10 @@ public class CatalogueActions extends Actions {
 
     /**
      * The drugs matching SearchDrug's filters: KeyWord (name, maker, barcode or approval number),
-     * Ypmc and Cdmc (contained), Gg, Ph, Tm, MainCategory, TreatSystem, CkId (exact), StockCode
-     * (-1 = all), IsCl (-1 both, else Ck), JxqTypeId ("-1" all, else months to expiry: 0 under 6,
-     * 1 from 6 to 12, 2 over 12; several joined by commas), Lb / Yb (1 = only those).
+     * Ypmc and Cdmc (contained), Gg, Ph, Tm, MainCategory, TreatSystem, CkId, ClassIfy ("0": health
+     * food) (exact), StockCode (-1 = all), IsCl (-1 both, else Ck), JxqTypeId ("-1" all, else
+     * months to expiry: 0 under 6, 1 from 6 to 12, 2 over 12; several joined by commas), Lb / Yb
+     * (1 = only those).
      */
     public static List<JsonObject> search(Store store, JsonObject p) {
         List<JsonObject> found = new ArrayList<>();
@@ -110,7 +111,7 @@ public class CatalogueActions extends Actions {
                 return false;
             }
         }
-        for (String key : new String[]{"Gg", "Ph", "Tm", "MainCategory", "TreatSystem", "CkId"}) {
+        for (String key : new String[]{"Gg", "Ph", "Tm", "MainCategory", "TreatSystem", "CkId", "ClassIfy"}) {
             String want = Json.str(p, key).trim();
             if (!want.isEmpty() && !want.equals(Json.str(drug, key))) {
                 return false;

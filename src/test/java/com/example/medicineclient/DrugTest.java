@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,11 +16,9 @@ import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineclient.model.classify.activity.DrugDetailsActivity;
 import com.example.medicineclient.model.classify.activity.DrugTuanDetailsActivity;
 import com.example.medicineclient.model.classify.activity.QXDrugDetailsActivity;
-import com.example.medicineclient.model.order.activity.OpenImageView;
 import com.example.medicineclient.model.order.activity.WriteOrderTuanActivity;
 import com.example.medicineclient.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonArray;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,19 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
-import java.util.Base64;
 
 import backend.BackendServer;
 import backend.Json;
 
-/** Drug detail, device detail, favourites, group buys and the large image (issue 8). */
+/** Drug detail, device detail, favourites and group buys (issue 8). */
 @RunWith(RobolectricTestRunner.class)
 public class DrugTest {
     private BackendServer server;
@@ -219,36 +213,5 @@ public class DrugTest {
         DrugTuanDetailsActivity none = TestApp.start(DrugTuanDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DrugTuanDetailsActivity.class).putExtra("Id", "99"));
         TestApp.waitFor(() -> "该团购活动不存在".equals(((TextView) none.findViewById(R.id.tv_tips)).getText().toString()));
-    }
-
-    @Test
-    public void largeImageOfAnInspectionSheetIsSavedToTheAlbum() throws Exception {
-        byte[] png = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/zjd.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.length);
-            exchange.getResponseBody().write(png);
-            exchange.close();
-        });
-        images.start();
-        File album = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        album.mkdirs();
-        try {
-            // as an order line's 质检单 button opens it
-            OpenImageView page = TestApp.start(OpenImageView.class,
-                    new Intent(RuntimeEnvironment.getApplication(), OpenImageView.class)
-                            .putExtra("imagePath", "http://127.0.0.1:" + images.getAddress().getPort() + "/zjd.png")
-                            .putExtra("Ypmc", "阿莫西林胶囊"));
-
-            page.findViewById(R.id.download).performClick();
-
-            TestApp.waitFor(() -> "质检单已保存在本地相册！".equals(ShadowToast.getTextOfLatestToast()));
-            String[] saved = new File(album, "Camera").list();
-            assertEquals(1, saved.length);
-            assertTrue(saved[0].startsWith("阿莫西林胶囊质检单"));
-        } finally {
-            images.stop(0);
-        }
     }
 }

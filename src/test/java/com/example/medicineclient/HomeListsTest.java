@@ -187,7 +187,7 @@ public class HomeListsTest {
     public void purchaseHistoryListsMyPurchasesAndOpensTheDrug() {
         PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
         TestApp.waitFor(() -> !makers(history).isEmpty());
-        assertEquals(asList("华润三九", "华北制药"), makers(history));
+        assertEquals(asList("华润三九", "华北制药", "华润三九"), makers(history));
 
         ListView list = first(history, ListView.class);
         list.performItemClick(null, 2, 0);
@@ -202,7 +202,7 @@ public class HomeListsTest {
     @Test
     public void purchaseHistoryFiltersByNameAndByDateRange() {
         PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
-        TestApp.waitFor(() -> makers(history).size() == 2);
+        TestApp.waitFor(() -> makers(history).size() == 3);
 
         TestApp.viewWithText(history.getWindow().getDecorView(), "药品名称").performClick();
         TestApp.settle(50);

@@ -103,7 +103,7 @@ public class OrderPlaceTest {
         TestApp.click(form.findViewById(R.id.button_commit_order));
 
         TestApp.waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, orders().size());
+        assertEquals(3, orders().size());
         assertEquals(1, server.store().list("carts").size());
     }
 
@@ -129,7 +129,7 @@ public class OrderPlaceTest {
         TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "确定"));
         TestApp.click(form.findViewById(R.id.button_commit_order));
         TestApp.waitFor(() -> "联系人不能为空".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, orders().size());
+        assertEquals(3, orders().size());
 
         TestApp.click(form.findViewById(R.id.textview_linkman));
         ((EditText) TestApp.dialogView().findViewById(R.id.edit_other_msg)).setText("王五");

@@ -21,6 +21,7 @@ import com.example.medicineclient.model.merchants.ZjdImageActivity;
 import com.example.medicineclient.model.merchants.ZjdViewPagerActivity;
 import com.example.medicineclient.model.order.activity.InquiryLogisticsActivity;
 import com.example.medicineclient.model.order.activity.InvoiceWebviewActivity;
+import com.example.medicineclient.model.order.activity.OpenImageView;
 import com.example.medicineclient.model.order.activity.OrderActivity;
 import com.example.medicineclient.model.order.activity.OrderConfirmActivity1;
 import com.example.medicineclient.model.order.activity.OrderDerdetailActivity;
@@ -246,6 +247,24 @@ public class OrdersTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/阿莫西林胶囊");
         TestApp.waitFor(() -> "质检单下载完成".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitFor(() -> dir.list() != null && dir.list().length > 0);
+    }
+
+    @Test
+    public void lineWithOneSheetOpensItsLargeImageToSave() {
+        OrderDerdetailActivity detail = detail(1000);
+        detail.findViewById(R.id.tv_more).performClick();
+        OrderDrugSubsidiaryActivity lines = TestApp.follow(OrderDrugSubsidiaryActivity.class);
+        TestApp.waitFor(() -> TestApp.texts(lines).contains("复方感冒灵颗粒"));
+
+        lines.findViewById(R.id.button3).performClick();
+        OpenImageView sheet = TestApp.follow(OpenImageView.class);
+        assertEquals(server.baseUrl() + "/Zjd.ashx?src=P0004-1", sheet.getIntent().getStringExtra("imagePath"));
+
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.getParentFile().mkdirs();
+        sheet.findViewById(R.id.download).performClick();
+        TestApp.waitFor(() -> "质检单已保存在本地相册！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera.list()[0].startsWith("复方感冒灵颗粒质检单"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.example.medicineclient.model.home.activity.HomeActivity;
 import com.example.medicineclient.model.home.activity.SeekActivity;
 import com.example.medicineclient.model.merchants.MerchantsDrugActivity;
 import com.example.medicineclient.model.merchants.MerchantsFourActivity;
+import com.example.medicineclient.model.merchants.MerchantsHealthActivity;
 import com.example.medicineclient.model.merchants.MerchantsThreeActivity;
 import com.example.medicineclient.model.merchants.MerchantsinfoTwoActivity;
 import com.example.medicineclient.model.merchants.ViewPagerActivity;
@@ -129,6 +130,9 @@ public class SupplierTest {
         assertTrue(texts.containsAll(Arrays.asList("首页", "商品", "保健食品", "资质", "4", "满200.0可用", "20.0", "阿莫西林胶囊")));
         assertEquals(Arrays.asList("阿莫西林胶囊/101", "布洛芬缓释胶囊/101", "板蓝根颗粒/101", "硝苯地平缓释片/101"),
                 drugs(page(shop, MerchantsDrugActivity.class).getView()));
+        TestApp.viewWithText(shop.getWindow().getDecorView(), "保健食品").performClick();
+        TestApp.waitFor(() -> drugs(page(shop, MerchantsHealthActivity.class).getView()).size() == 2);
+        assertEquals(Arrays.asList("板蓝根颗粒/101", "硝苯地平缓释片/101"), drugs(page(shop, MerchantsHealthActivity.class).getView()));
 
         // the shop's coupon claimed
         TestApp.viewWithText(shop.getWindow().getDecorView(), "点击领券").performClick();
