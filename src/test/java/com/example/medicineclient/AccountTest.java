@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.example.medicineclient.db.PostRequestDb;
 import com.example.medicineclient.db.SeekHistoryDb;
 import com.example.medicineclient.model.home.activity.HomeActivity;
+import com.example.medicineclient.model.home.activity.IntegralActivity;
 import com.example.medicineclient.model.loginregister.activity.LoginActivity;
 import com.example.medicineclient.model.order.activity.AboutUsActivity;
 import com.example.medicineclient.model.user.activity.AlterPasswordActivity;
@@ -107,6 +108,8 @@ public class AccountTest {
         TestApp.follow(AlterPasswordActivity.class);
         info.findViewById(R.id.textview_cancellation).performClick();
         TestApp.follow(CancellationActivity.class);
+        info.findViewById(R.id.textview_integral).performClick();
+        TestApp.follow(IntegralActivity.class);
         info.findViewById(R.id.textview_about_us).performClick();
         AboutUsActivity about = TestApp.follow(AboutUsActivity.class);
         assertEquals("关于我们", text(about, R.id.textView_backTitle));

@@ -11,6 +11,7 @@ import com.example.medicineclient.base.activity.BaseActivity;
 import com.example.medicineclient.bean.UserInfoBean;
 import com.example.medicineclient.constans.Constants;
 import com.example.medicineclient.constans.NetUrl;
+import com.example.medicineclient.model.home.activity.IntegralActivity;
 import com.example.medicineclient.model.order.activity.AboutUsActivity;
 import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
@@ -23,7 +24,7 @@ import com.google.gson.JsonSyntaxException;
 
 /**
  * 我的信息：显示登录时保存的用户信息（UserInfoSPUtils），并用 MyInfo·GetInfo 刷新；
- * 入口：修改资料、修改密码、关于我们、注销账户
+ * 入口：修改资料、修改密码、关于我们、积分、注销账户
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "UserInfoActivity";
@@ -78,6 +79,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         textviewAmend.setOnClickListener(this);
         textviewAlterPassword.setOnClickListener(this);
         textviewAboutUs.setOnClickListener(this);
+        findViewById(R.id.textview_integral).setOnClickListener(this);
         textviewCancellation.setOnClickListener(this);
     }
 
@@ -96,6 +98,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.textview_about_us://关于我们
                 startActivity(new Intent(UserInfoActivity.this, AboutUsActivity.class));
+                break;
+            case R.id.textview_integral://积分
+                startActivity(new Intent(UserInfoActivity.this, IntegralActivity.class));
                 break;
             case R.id.textview_cancellation://注销账户
                 startActivity(new Intent(UserInfoActivity.this, CancellationActivity.class));
