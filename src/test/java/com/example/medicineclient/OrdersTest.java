@@ -100,6 +100,14 @@ public class OrdersTest {
         return detail;
     }
 
+    /** The order's lines, opened from its detail ("更多"), once the line of this drug shows. */
+    private static OrderDrugSubsidiaryActivity lines(OrderDerdetailActivity detail, String ypmc) {
+        detail.findViewById(R.id.tv_more).performClick();
+        OrderDrugSubsidiaryActivity lines = TestApp.follow(OrderDrugSubsidiaryActivity.class);
+        TestApp.waitFor(() -> TestApp.texts(lines).contains(ypmc));
+        return lines;
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
@@ -226,10 +234,7 @@ public class OrdersTest {
 
     @Test
     public void orderLinesAndInspectionSheets() {
-        OrderDerdetailActivity detail = detail(1001);
-        detail.findViewById(R.id.tv_more).performClick();
-        OrderDrugSubsidiaryActivity lines = TestApp.follow(OrderDrugSubsidiaryActivity.class);
-        TestApp.waitFor(() -> TestApp.texts(lines).contains("阿莫西林胶囊"));
+        OrderDrugSubsidiaryActivity lines = lines(detail(1001), "阿莫西林胶囊");
         assertTrue(TestApp.texts(lines).containsAll(java.util.Arrays.asList("购买数量:20盒", "批号:P0001")));
 
         assertEquals("查看质检单", ((Button) lines.findViewById(R.id.button3)).getText().toString());
@@ -251,10 +256,7 @@ public class OrdersTest {
 
     @Test
     public void lineWithOneSheetOpensItsLargeImageToSave() {
-        OrderDerdetailActivity detail = detail(1000);
-        detail.findViewById(R.id.tv_more).performClick();
-        OrderDrugSubsidiaryActivity lines = TestApp.follow(OrderDrugSubsidiaryActivity.class);
-        TestApp.waitFor(() -> TestApp.texts(lines).contains("复方感冒灵颗粒"));
+        OrderDrugSubsidiaryActivity lines = lines(detail(1000), "复方感冒灵颗粒");
 
         lines.findViewById(R.id.button3).performClick();
         OpenImageView sheet = TestApp.follow(OpenImageView.class);
@@ -270,9 +272,7 @@ public class OrdersTest {
     @Test
     public void unshippedOrderHasNoSheetsOrTrace() {
         OrderDerdetailActivity detail = detail(1002);
-        detail.findViewById(R.id.tv_more).performClick();
-        OrderDrugSubsidiaryActivity lines = TestApp.follow(OrderDrugSubsidiaryActivity.class);
-        TestApp.waitFor(() -> TestApp.texts(lines).contains("复方感冒灵颗粒"));
+        OrderDrugSubsidiaryActivity lines = lines(detail, "复方感冒灵颗粒");
         assertEquals(View.GONE, lines.findViewById(R.id.button3).getVisibility());
         assertFalse(TestApp.texts(detail).contains("运单1： SF1001001"));
     }

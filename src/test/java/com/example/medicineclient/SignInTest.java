@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,7 +14,6 @@ import com.example.medicineclient.model.home.activity.SplashActivity;
 import com.example.medicineclient.model.loginregister.activity.LoginActivity;
 import com.example.medicineclient.model.user.activity.AlterPasswordActivity1;
 import com.example.medicineclient.net.Session;
-import com.example.medicineclient.tools.DataStore;
 import com.example.medicineclient.utils.LoginDataSPUtils;
 import com.example.medicineclient.utils.Utils;
 import com.google.gson.JsonObject;
@@ -24,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -51,22 +50,14 @@ public class SignInTest {
         assertTrue(Utils.getState(guide));
     }
 
-    /** A user who accepted the policy and saved the login starts the app. */
-    private static Activity startWithSavedLogin(String userName) {
-        Activity any = TestApp.start(Activity.class);
-        Utils.saveState(any, true);
-        new DataStore(any).addValue("username", userName);
-        new DataStore(any).addValue("userpassword", "abc12345");
-        TestApp.start(SplashActivity.class);
-        return any;
-    }
-
     @Test
     public void returningUserWithSavedLoginIsSignedInAutomatically() {
-        Activity any = startWithSavedLogin("yaodian01");
+        TestApp.saveLogin("yaodian01", "abc12345");
+
+        TestApp.start(SplashActivity.class);
 
         HomeActivity home = TestApp.follow(HomeActivity.class);
-        assertTrue(LoginDataSPUtils.getLoginInfo(any).getKeyStr().startsWith("yaodian01"));
+        assertTrue(LoginDataSPUtils.getLoginInfo(RuntimeEnvironment.getApplication()).getKeyStr().startsWith("yaodian01"));
         // signed in: the message icon opens the notices, not "您还未登录"
         home.findViewById(R.id.imagebutton_msg).performClick();
         TestApp.follow(NoticeInfoActivity.class);
@@ -74,7 +65,9 @@ public class SignInTest {
 
     @Test
     public void returningUserAskedForAnSmsCodeIsSignedInByTheCode() {
-        startWithSavedLogin("yaodian02");
+        TestApp.saveLogin("yaodian02", "abc12345");
+
+        TestApp.start(SplashActivity.class);
 
         TestApp.follow(LoginActivity.class);
         TestApp.waitFor(() -> TestApp.dialogTexts().contains("短信验证"));

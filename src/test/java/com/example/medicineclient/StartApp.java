@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.medicineclient.model.home.activity.SplashActivity;
-import com.example.medicineclient.tools.DataStore;
-import com.example.medicineclient.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +26,7 @@ public class StartApp {
         System.out.println("backend: " + TestApp.server().baseUrl());
         String user = System.getProperty("start.user");
         if (user != null) {
-            Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-            Utils.saveState(any, true);
-            // what BeanApplication.onCreate does at a start after the saved acceptance
-            BeanApplication application = (BeanApplication) RuntimeEnvironment.getApplication();
-            application.registerWeixin();
-            application.initAppData();
-            DataStore dataStore = new DataStore(any);
-            dataStore.addValue("username", user);
-            dataStore.addValue("userpassword", System.getProperty("start.password", ""));
+            TestApp.saveLogin(user, System.getProperty("start.password", ""));
         }
         Activity screen = TestApp.start(SplashActivity.class);
         // Splash's first move may wait for the first sign-in answer

@@ -16,6 +16,7 @@ import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
+import com.example.medicineclient.tools.DataStore;
 import com.example.medicineclient.utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -143,14 +144,30 @@ public final class TestApp {
     }
 
     /**
-     * A user who accepted the privacy policy (as GuideViewActivity's "同意" does) signs in through
-     * NetManager.postLogin as the app does, so later calls carry the session.
+     * The user accepted the privacy policy (as GuideViewActivity's "同意" does); the application
+     * gets the set-up BeanApplication.onCreate does at a start after the saved acceptance.
      */
-    public static void login(String userName, String password) {
+    public static void acceptPolicy() {
         BeanApplication application = (BeanApplication) RuntimeEnvironment.getApplication();
         Utils.saveState(application, true);
         application.registerWeixin();
         application.initAppData();
+    }
+
+    /** A returning user: accepted the policy and saved the login, as LoginActivity saves it. */
+    public static void saveLogin(String userName, String password) {
+        acceptPolicy();
+        DataStore dataStore = new DataStore(start(Activity.class));
+        dataStore.addValue("username", userName);
+        dataStore.addValue("userpassword", password);
+    }
+
+    /**
+     * A user who accepted the privacy policy signs in through NetManager.postLogin as the app
+     * does, so later calls carry the session.
+     */
+    public static void login(String userName, String password) {
+        acceptPolicy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<String> reply = new AtomicReference<>();
         new NetManager(activity).postLogin(NetUrl.LOGINURl, userName, password, "test-device", null, null, "",
