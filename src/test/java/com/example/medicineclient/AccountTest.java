@@ -62,7 +62,7 @@ public class AccountTest {
         TestApp.type(login, R.id.edittext_name, "yaodian01");
         TestApp.type(login, R.id.edittext_pds, "abc12345");
         login.findViewById(R.id.button_login).performClick();
-        return TestApp.follow(HomeActivity.class);
+        return TestApp.followHome();
     }
 
     private static UserInfoActivity myInfo() {

@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.medicineclient.model.home.activity.HomeActivity;
 import com.example.medicineclient.model.loginregister.activity.LoginActivity;
 import com.example.medicineclient.model.loginregister.activity.NotesActivity;
 import com.example.medicineclient.model.loginregister.activity.RegMobileActivity;
@@ -130,7 +129,7 @@ public class RegisterTest {
         sendAndTypeCode(regMobile, "13800000044", RegisterActions.VERIFY);
         click(regMobile, R.id.button_apply);
 
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
         assertEquals("13800000044", Json.str(server.store().user("yaodian04"), "Mobile"));
     }
 

@@ -56,7 +56,7 @@ public class SignInTest {
 
         TestApp.start(SplashActivity.class);
 
-        HomeActivity home = TestApp.follow(HomeActivity.class);
+        HomeActivity home = TestApp.followHome();
         assertTrue(LoginDataSPUtils.getLoginInfo(RuntimeEnvironment.getApplication()).getKeyStr().startsWith("yaodian01"));
         // signed in: the message icon opens the notices, not "您还未登录"
         home.findViewById(R.id.imagebutton_msg).performClick();
@@ -75,7 +75,7 @@ public class SignInTest {
         TestApp.first(TestApp.dialogView(), EditText.class).setText(Json.str(sent, "Code"));
         TestApp.viewWithText(TestApp.dialogView(), "验证并登录").performClick();
 
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
         assertTrue(BeanApplication.isLogin);
     }
 
@@ -85,7 +85,7 @@ public class SignInTest {
 
         TestApp.start(SplashActivity.class);
 
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class SignInTest {
 
         login.findViewById(R.id.button_login).performClick();
 
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
         assertTrue(BeanApplication.isLogin);
         assertNotNull(Session.getInstance().sessionid);
     }
@@ -120,7 +120,7 @@ public class SignInTest {
 
         login.findViewById(R.id.iv_tourists).performClick();
 
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
         assertEquals(false, BeanApplication.isLogin);
         assertEquals(BeanApplication.TOURIST_KEY, Session.getInstance().keyStr);
     }
@@ -141,7 +141,7 @@ public class SignInTest {
         JsonObject sent = LoginActions.lastSms(server.store(), "13800000002", "Login");
         TestApp.first(sms, EditText.class).setText(Json.str(sent, "Code"));
         TestApp.viewWithText(sms, "验证并登录").performClick();
-        TestApp.follow(HomeActivity.class);
+        TestApp.followHome();
     }
 
     @Test

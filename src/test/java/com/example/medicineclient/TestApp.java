@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.medicineclient.constans.NetUrl;
+import com.example.medicineclient.model.home.activity.HomeActivity;
 import com.example.medicineclient.net.NetListener;
 import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
@@ -141,6 +142,16 @@ public final class TestApp {
             return false;
         });
         return Robolectric.buildActivity(cls, found.get()).setup().get();
+    }
+
+    /**
+     * Follows to HomeActivity and waits until its home tab has the page (Session.homeData), so
+     * that the page's answer is not left to arrive during the next test.
+     */
+    public static HomeActivity followHome() {
+        HomeActivity home = follow(HomeActivity.class);
+        waitFor(() -> Session.getInstance().homeData != null);
+        return home;
     }
 
     /**
