@@ -150,6 +150,7 @@ public class SupplierQueryFragment extends BaseFragment {
                                     // must be a decimal integer string.
                                     id = Integer.parseInt(member.getID());
                                     firstname = member.getLogo();
+                                    number = "";
                                     getDatasss(id, name, id, firstname, number);
                                 }
                             });
@@ -220,8 +221,8 @@ public class SupplierQueryFragment extends BaseFragment {
                                     name = member.getName();
                                     id = Integer.parseInt(member.getID());
                                     firstname = member.getLogo();
-                                    // number is stored in a field and also passed on, so it keeps
-                                    // this value until another supplier click changes it.
+                                    // number is stored in a field and also passed on; a stock
+                                    // entry click resets it to "".
                                     number = member.getDrugNum();
                                     getDatasss(id, name, id, firstname, number);
 
@@ -328,7 +329,7 @@ public class SupplierQueryFragment extends BaseFragment {
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 MerchantsInfoBean merchantsInfoBean = gson.fromJson(response, MerchantsInfoBean.class);
                 // If the code is not 0, nothing happens: no page opens and no message is shown.
-                if (merchantsInfoBean.getCode() == 0) {
+                if (merchantsInfoBean.getCode() == 0 && merchantsInfoBean.getData() != null) {
                     MerchantsInfoBean.DataBean dataBean = merchantsInfoBean.getData();
                     // A null or empty ClassIfy is handled in the else branch and opens
                     // MerchantsThreeActivity.
