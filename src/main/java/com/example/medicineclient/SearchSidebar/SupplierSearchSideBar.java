@@ -566,7 +566,9 @@ public class SupplierSearchSideBar extends LinearLayout {
     public class PinyinComparator implements Comparator<ContactSortModel> {
 
         public int compare(ContactSortModel o1, ContactSortModel o2) {
-            if (o1.getSortLetters().equals("热门店") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("热门店") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("热门店")) {
                 return 1;
