@@ -48,6 +48,6 @@ public class LoginData {
     }
 
     public String getHome_date(String home_date) {
-        return home_date;
+        return this.home_date;
     }
 }
