@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogCatUtils.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            LogCatUtils.e(TAG, "[MyReceiver] onReceive failed for action " + intent.getAction() + ": " + e);
         }
     }
 
