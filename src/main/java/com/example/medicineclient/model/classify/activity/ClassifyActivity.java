@@ -110,6 +110,7 @@ import java.util.List;
                     }
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
+                    ToastAlone.showToast(ClassifyActivity.this,"数据解析失败",Toast.LENGTH_SHORT);
                 }
             }
 
