@@ -369,6 +369,7 @@ public class ClinicRecommendationActivity extends BaseFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewswitcherDrugClassifg.setDisplayedChild(1);
 
                 }
             }
@@ -406,6 +407,7 @@ public class ClinicRecommendationActivity extends BaseFragmentActivity {
         netManager.cancelAllRequest();
         handler.removeCallbacks(runnable);
         classifgAdapter = null;
+        DrugClassifgActivityList.remove(this);
     }
 
     /**
