@@ -201,6 +201,7 @@ public class CollectActivity extends BaseFragmentActivity {
                     collectAdapter.getDataAll(mLists, true);
                     textviewCheckAll.setSelected(false);
                 }
+                page = 1;
                 getData();
             }
         });
@@ -226,6 +227,7 @@ public class CollectActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 List<CollectBean.DataEntity.ListEntity> list = collectAdapter.getList();
+                selectedList = null;
                 if (null != list && list.size() > 0) {
                     // The selection is collected from the adapter's list at the moment of the
                     // click.
@@ -386,6 +388,7 @@ public class CollectActivity extends BaseFragmentActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                listview.onRefreshComplete();
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(CollectActivity.this, error.toString(), Toast.LENGTH_SHORT);
@@ -471,7 +474,10 @@ public class CollectActivity extends BaseFragmentActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        listview.getRefreshableView().removeFooterView(footer);
         initView();
+        page = 1;
+        isLast = false;
         bindData();
         imagebuttonRight.setVisibility(View.VISIBLE);
     }
