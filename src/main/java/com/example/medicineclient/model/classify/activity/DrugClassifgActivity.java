@@ -137,6 +137,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
      */
     private boolean isLast = false;
     /**
+     * True from a scroll-triggered page load until its response or error arrives.
+     */
+    private boolean isLoading = false;
+    /**
      * Fixed expiry group for the side menu. Its "val" strings are the labels built into jxqLabels,
      * in the order all, 0, 1, 2, matching JxqTypeId -1, 0, 1 and 2.
      */
@@ -695,6 +699,8 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             jxqLabels.add("全部");
             IsJxq = "-1";
         }
+        bundle.putInt("IsCl", IsCl);
+        bundle.putString("IsJxq", IsJxq);
         /*
          * 首先获取参数，然后在拼接参数；
          *
@@ -1116,6 +1122,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                                 } else {
                                     isLast = false;
                                     page++;
+                                    bundle.putInt("Page", page);
                                 }
                             } else {
                                 // An empty page ends paging. On the first response the empty view
@@ -1401,6 +1408,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(String response) {
+                isLoading = false;
                 pullRefreshListview.onRefreshComplete();
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
@@ -1449,6 +1457,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                                 } else {
                                     isLast = false;
                                     page++;
+                                    bundle.putInt("Page", page);
                                 }
                             } else {
                                 // Same rule as the first load: Filter 0 keeps the rows, Filter 1
@@ -1483,6 +1492,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                isLoading = false;
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(DrugClassifgActivity.this, error.toString(), Toast.LENGTH_SHORT);
@@ -1577,9 +1587,11 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
         pullRefreshListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Loads the next page only while isLast is false. The footer shows during the 1500
-                // ms wait, and isShow false keeps the loading dialog hidden for this load.
-                if (!isLast) {
+                // Loads the next page only while isLast is false and no page load is pending. The
+                // footer shows during the 1500 ms wait, and isShow false keeps the loading dialog
+                // hidden for this load.
+                if (!isLast && !isLoading) {
+                    isLoading = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1599,8 +1611,8 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
         super.onRestart();
         if (bundle != null) {
             // Restores the criteria saved in bindData and getData; no request is made here. page
-            // comes back as the number last requested, because the bundle is written before the
-            // response advances it.
+            // comes back as the next page to request, because the bundle is written again after
+            // a response advances it.
             BaseClass = bundle.getString("MainCategory");
             TreatSystem = bundle.getString("TreatSystem");
             Ypmc = bundle.getString("Ypmc");
@@ -1626,6 +1638,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
         // Cancels pending requests and removes the pending menu rebuild.
         netManager.cancelAllRequest();
         handler.removeCallbacks(runnable);
+        DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
 
@@ -1681,6 +1694,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
    @SuppressLint("LongLogTag")
    @Override
    public void onBackPressed() {
+       if (drawer.isDrawerOpen(GravityCompat.END)) {
+           drawer.closeDrawers();
+           return;
+       }
        //记录上一次跳转源头的类，再次返回时返回到上一级
        if (source != null && source.equals("CollectActivity")) {
            startActivity(new Intent(this, CollectActivity.class));
