@@ -294,7 +294,7 @@ public class DrugTuanDetailsActivity extends BaseFragmentActivity {
                         dataEntity = bean.getData();
                         // An id of -1 switches the view switcher to child 0 and shows the server
                         // error there in place of the details.
-                        if (dataEntity.getId() != -1) {
+                        if (dataEntity == null || dataEntity.getId() != -1) {
                             if (dataEntity != null) {
                                 if (dataEntity.getImgList() != null && dataEntity.getImgList().size() > 0) {
                                     pagerInitData(dataEntity.getImgList());
