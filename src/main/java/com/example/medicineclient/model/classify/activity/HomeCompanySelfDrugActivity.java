@@ -495,7 +495,7 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
                             CdList = drugClassifgBean.getData().getCdList();
                             GgList = drugClassifgBean.getData().getGgList();
                             // The menu rebuild is posted to the main-thread handler. onDestroy
-                            // removes only the most recently posted runnable.
+                            // removes every runnable still pending on it.
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
@@ -719,8 +719,8 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
                                     scrollTop();
                                 }
                                 // In this response a page is treated as the last one when it has
-                                // fewer than 10 rows.
-                                if (list.size() < 10) {
+                                // fewer than pageSize rows.
+                                if (list.size() < pageSize) {
                                     isLast = true;
                                 } else {
                                     isLast = false;
@@ -854,7 +854,7 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
             public void onLastItemVisible() {
                 if (!isLast) {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -875,7 +875,8 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         netManager.cancelAllRequest();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
 
@@ -918,6 +919,10 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawers();
+            return;
+        }
         if (source != null && source.equals("CollectActivity")) {
             startActivity(new Intent(HomeCompanySelfDrugActivity.this, CollectActivity.class));
             finish();
