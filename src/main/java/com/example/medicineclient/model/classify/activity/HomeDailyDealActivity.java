@@ -157,7 +157,7 @@ public class HomeDailyDealActivity extends BaseFragmentActivity {
                 .setShowShadow(false)
                 .setBadgeGravity(Gravity.END | Gravity.TOP);
 
-        // Every instance is kept in this static list and is never removed, so onBackPressed can
+        // Every instance is kept in this static list until it is destroyed, so onBackPressed can
         // finish all of them at once.
         DrugClassifgActivityList.add(this);
 
@@ -857,6 +857,7 @@ public class HomeDailyDealActivity extends BaseFragmentActivity {
         // Drops a drawer rebuild that was posted but has not run yet.
         handler.removeCallbacks(runnable);
         classifgAdapter = null;
+        DrugClassifgActivityList.remove(this);
     }
 
     public int onClicks(int sort, boolean can) {
@@ -897,6 +898,10 @@ public class HomeDailyDealActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawers();
+            return;
+        }
         if (source != null && source.equals("CollectActivity")) {
             startActivity(new Intent(HomeDailyDealActivity.this, CollectActivity.class));
             finish();
@@ -913,8 +918,7 @@ public class HomeDailyDealActivity extends BaseFragmentActivity {
             }
 
         }
-        // Still runs after the branches above, so the drawer closes or super.onBackPressed runs
-        // even after finish().
+        // Still runs after the branches above, so super.onBackPressed runs even after finish().
         if (drawer.isDrawerOpen(GravityCompat.END)) {
             drawer.closeDrawers();
         } else {
