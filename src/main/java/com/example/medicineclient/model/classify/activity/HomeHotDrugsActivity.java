@@ -210,7 +210,7 @@ public class HomeHotDrugsActivity extends BaseFragmentActivity {
     private ImageButton imagebuttonRight;
 
     /**
-     * Every instance adds itself here in initView and nothing shown removes it. onBackPressed
+     * Every instance adds itself here in initView and removes itself in onDestroy. onBackPressed
      * finishes every listed instance when it is not returning to a known source screen.
      */
     private static List<HomeHotDrugsActivity> DrugClassifgActivityList;
@@ -905,11 +905,11 @@ public class HomeHotDrugsActivity extends BaseFragmentActivity {
                 // Paging runs only while isLast is false. The footer acts as the loading
                 // indicator, and isShow = false keeps the full-screen dialog hidden for appended
                 // pages.
-                if (!isLast) {
+                if (!isLast && footer.findViewById(R.id.load_layout).getVisibility() != View.VISIBLE) {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    // This is a fresh Handler, not the field, so handler.removeCallbacks in
-                    // onDestroy does not cancel this 1.5 s delayed load.
-                    new Handler().postDelayed(new Runnable() {
+                    // Posted through the field handler, so onDestroy cancels this 1.5 s delayed
+                    // load if it has not run yet.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -929,10 +929,11 @@ public class HomeHotDrugsActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending requests are cancelled and the menu runnable removed, so neither touches views
+        // Pending requests are cancelled and pending runnables removed, so neither touches views
         // after destruction.
         netManager.cancelAllRequest();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
 
@@ -988,6 +989,10 @@ public class HomeHotDrugsActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // Returns to the collect or search screen when it was the source. Otherwise it finishes
         // every tracked instance of this activity.
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawers();
+            return;
+        }
         if (source != null && source.equals("CollectActivity")) {
             startActivity(new Intent(HomeHotDrugsActivity.this, CollectActivity.class));
             finish();
