@@ -305,6 +305,14 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
                     page = 1;
                     Filter = 1;
                     isFilter = false;
+                    bundle.putString("Cdmc", Cdmc);
+                    bundle.putString("Gg", Gg);
+                    bundle.putString("Ph", Ph);
+                    bundle.putString("IsJxq", IsJxq);
+                    bundle.putInt("IsCl", IsCl);
+                    bundle.putInt("Lb", IsLb);
+                    bundle.putInt("Yb", IsYb);
+                    bundle.putInt("StockCode", StockCode);
                     Log.e(TAG, "setupCloseMean:StockCode " + StockCode);
                     Log.e(TAG, "setupCloseMean:StockName " + StockName);
                     Log.e(TAG, "setupCloseMean:IsJxq " + IsJxq);
@@ -1072,6 +1080,7 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
         netManager.cancelAllRequest();
         handler.removeCallbacks(runnable);
         classifgAdapter = null;
+        DrugClassifgActivityList.remove(this);
     }
 
     /**
@@ -1113,11 +1122,15 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
     }
 
     /**
-     * Reopens the screen named by source or source1, or otherwise finishes every instance. The
-     * drawer check below still runs after those finish() calls.
+     * Reopens the screen named by source or source1, or otherwise finishes every instance. An
+     * open drawer is closed first and nothing else happens.
      */
     @Override
     public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.END)) {
+            drawer.closeDrawers();
+            return;
+        }
         if (source != null && source.equals("CollectActivity")) {
             startActivity(new Intent(this, CollectActivity.class));
             finish();
