@@ -76,6 +76,7 @@ public class HomeLovelyDrugActivity extends BaseFragmentActivity {
     private DrawerLayout drawer;
     private  Handler handler=new Handler();
     private Runnable runnable;
+    private Runnable loadMoreRunnable;
     private LoadingPropressDialog loadingPropressDialog;
     /**
      * Every instance adds itself in initView. The default back branch finishes every instance in
@@ -813,7 +814,8 @@ public class HomeLovelyDrugActivity extends BaseFragmentActivity {
                 // visible before the next page is fetched.
                 if(!isLast) {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.removeCallbacks(loadMoreRunnable);
+                    loadMoreRunnable=new Runnable() {
                         @Override
                         public void run() {
                             // Paging loads run without the dialog. isShow stays false until a
@@ -821,7 +823,8 @@ public class HomeLovelyDrugActivity extends BaseFragmentActivity {
                             isShow=false;
                             getData();
                         }
-                    }, 1500);
+                    };
+                    handler.postDelayed(loadMoreRunnable, 1500);
                 }
 
             }
@@ -847,6 +850,8 @@ public class HomeLovelyDrugActivity extends BaseFragmentActivity {
         // This stops pending replies and a queued menu rebuild from touching views after destroy.
         netManager.cancelAllRequest();
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(loadMoreRunnable);
+        DrugClassifgActivityList.remove(this);
         classifgAdapter=null;
     }
 
