@@ -537,7 +537,7 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
 
     /**
      * Loads one page with every filter and sort set so far. page must already hold the page
-     * wanted, and a batch of at least 10 rows advances it.
+     * wanted, and a full batch of pageSize rows advances it.
      */
     private void getData() {
         if (!isFinishing()) {
@@ -676,10 +676,10 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
                                     scrollTop();
                                 }
 
-                                // Here paging continues only after a batch of at least 10 rows.
-                                // page then points at the next page, so 10 or more rows on page 1
-                                // leave it at 2.
-                                if (list.size() < 10) {
+                                // Here paging continues only after a full batch of pageSize rows.
+                                // page then points at the next page, so a full page 1 leaves it
+                                // at 2.
+                                if (list.size() < pageSize) {
                                     isLast = true;
                                 } else {
                                     isLast = false;
@@ -852,6 +852,7 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
                 // Only requests while more pages are expected. The 1500 ms delay keeps the footer
                 // spinner up before the request, and isShow = false keeps the dialog hidden.
                 if (!isLast) {
+                    isLast = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -878,6 +879,7 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
         // Drops the pending menu rebuild so it cannot touch views after destruction. In-flight
         // requests are cancelled just before this.
         handler.removeCallbacks(runnable);// 从Handler中删除Runnable对象的引用
+        DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
 
@@ -926,6 +928,10 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
     public void onBackPressed() {
         // source and source1 pick the screen that back navigation returns to. Otherwise every
         // registered instance is finished.
+        if (drawer.isDrawerOpen(Gravity.END)) {
+            drawer.closeDrawers();
+            return;
+        }
         if (source != null && source.equals("CollectActivity")) {
             startActivity(new Intent(HomeNewZgSelfDrugActivity.this, CollectActivity.class));
             finish();
