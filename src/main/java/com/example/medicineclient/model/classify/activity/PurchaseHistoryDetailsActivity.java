@@ -200,9 +200,10 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
                                     // origin and spec, the details shown are for whichever the
                                     // server lists first.
                                     getDatas(list.get(0).getDrugId());
-
+                                    return;
                                 }
                             }
+                            loadingPropressDialog.dismiss();
                         } else {
                             // Error code path: close the dialog here, since getDatas will not run
                             // to close it.
@@ -212,6 +213,7 @@ public class PurchaseHistoryDetailsActivity extends BaseFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadingPropressDialog.dismiss();
                     }
                 }
 
