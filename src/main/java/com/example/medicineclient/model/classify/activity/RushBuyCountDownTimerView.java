@@ -168,7 +168,7 @@ public class RushBuyCountDownTimerView extends LinearLayout {
                 && isDay4Unit(tv_hour_unit)
                 && isDay4Decade(tv_hour_decade)
                 // 天
-                && isDay4Unit(tv_day_unit)
+                && isCarry4Unit(tv_day_unit)
                 && isDay4Decade(tv_day_decade);
         // At zero the digits are reset to 0, the timer is stopped and the callback runs once.
         if (flag) {
@@ -232,13 +232,13 @@ public class RushBuyCountDownTimerView extends LinearLayout {
     }
 
     /**
-     * 时和天的个位
+     * 时的个位
      */
     private boolean isDay4Unit(TextView tv) {
         int time = Integer.valueOf(tv.getText().toString());
         time--;
         if (time < 0) {
-            tv.setText(3 + "");
+            tv.setText((Integer.valueOf(tv_hour_decade.getText().toString()) == 0 ? 3 : 9) + "");
             return true;
         }
         tv.setText(time + "");
