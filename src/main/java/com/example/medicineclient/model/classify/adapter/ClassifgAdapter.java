@@ -319,6 +319,7 @@ public class ClassifgAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast((Activity) mContext, "加入购物车失败", Toast.LENGTH_SHORT);
                 }
             }
 
