@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,6 +67,7 @@ public class ClinicRecommendationAdapter extends RecyclerView.Adapter<ClinicReco
         // Made visible again on each bind before the branches below may hide it, so a recycled row
         // does not stay hidden.
         holder.tv_price00.setVisibility(View.VISIBLE);
+        holder.tv_price.setVisibility(View.VISIBLE);
         // Price text is filled only when logged in; otherwise both price views are hidden.
         if (BeanApplication.isLogin) {
             holder.tv_price.setText(listEntity.getDj() + "");
@@ -93,6 +95,7 @@ public class ClinicRecommendationAdapter extends RecyclerView.Adapter<ClinicReco
             }
         });
         //状态文本
+        holder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.priceTextSize);
         if (listEntity.getCheckText() != null && listEntity.getCheckText().length() > 0) {
             // A non-empty check text overwrites the price text and hides tv_price00. A null or
             // empty one leaves the login branch's result as it is.
@@ -150,6 +153,7 @@ public class ClinicRecommendationAdapter extends RecyclerView.Adapter<ClinicReco
         TextView tv_price00;
         TextView button_enquiry;
         LinearLayout lin_drug_info;
+        float priceTextSize;
 
         public Holder(View view) {
             super(view);
@@ -158,6 +162,7 @@ public class ClinicRecommendationAdapter extends RecyclerView.Adapter<ClinicReco
             tv_yp_name = (TextView) view.findViewById(R.id.tv_yp_name);
             tv_cd_name = (TextView) view.findViewById(R.id.tv_cd_name);
             tv_price = (TextView) view.findViewById(R.id.tv_price);
+            priceTextSize = tv_price.getTextSize();
             tv_price00 = (TextView) view.findViewById(R.id.tv_price00);
             button_enquiry = (TextView) view.findViewById(R.id.button_enquiry);
             lin_drug_info = (LinearLayout) view.findViewById(R.id.lin_drug_info);
