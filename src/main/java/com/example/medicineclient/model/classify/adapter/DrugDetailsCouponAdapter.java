@@ -2,6 +2,7 @@ package com.example.medicineclient.model.classify.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +118,9 @@ public class DrugDetailsCouponAdapter extends BaseAdapter {
             viewHolder.viewswitcher = (ViewSwitcher) convertView.findViewById(R.id.viewswitcher);
             viewHolder.lin_lingqu = (LinearLayout) convertView.findViewById(R.id.lin_lingqu);
             viewHolder.viewswitchers = (ViewSwitcher) convertView.findViewById(R.id.viewswitchers);
+            viewHolder.lijiText = viewHolder.tv_liji.getText();
+            viewHolder.lingquText = viewHolder.tv_lingqu.getText();
+            viewHolder.textViewBg = viewHolder.tv_TextView.getBackground();
         } else {
             // While the parent reports isOnMeasure, the recycled row is returned without
             // rebinding, so the measuring pass skips all the styling below.
@@ -143,6 +147,8 @@ public class DrugDetailsCouponAdapter extends BaseAdapter {
         }
 
         if (listEntity.getCouponState() == 0) { //红色优惠券可以抢
+            viewHolder.tv_liji.setText(viewHolder.lijiText);
+            viewHolder.tv_lingqu.setText(viewHolder.lingquText);
             viewHolder.tv_liji.setTextColor(mContent.getResources().getColor(R.color.e84341));
             viewHolder.tv_lingqu.setTextColor(mContent.getResources().getColor(R.color.e84341));
             viewHolder.tv_Condition.setTextColor(mContent.getResources().getColor(R.color.e84341));
@@ -190,6 +196,7 @@ public class DrugDetailsCouponAdapter extends BaseAdapter {
             viewHolder.tv_TextView.setText(listEntity.getFirstName());
             // TextView.setTextSize(float) takes sp, so this is 30sp.
             viewHolder.tv_TextView.setTextSize(30);
+            viewHolder.tv_TextView.setBackgroundDrawable(viewHolder.textViewBg);
 
             viewHolder.tv_liji.setTextColor(mContent.getResources().getColor(R.color.a1ba7fe));
             viewHolder.tv_lingqu.setTextColor(mContent.getResources().getColor(R.color.a1ba7fe));
@@ -388,6 +395,8 @@ public class DrugDetailsCouponAdapter extends BaseAdapter {
         LinearLayout lin_lingqu;
         ViewSwitcher viewswitcher;
         ViewSwitcher viewswitchers;
+        CharSequence lijiText, lingquText;
+        Drawable textViewBg;
 
     }
 }
