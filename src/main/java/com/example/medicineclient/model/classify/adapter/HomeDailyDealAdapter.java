@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -107,6 +108,8 @@ public class HomeDailyDealAdapter extends RecyclerView.Adapter<HomeDailyDealAdap
             holder.tv_price.setTextSize(10);
             holder.tv_price00.setVisibility(View.GONE);
             holder.tv_price11.setText("");
+        } else {
+            holder.tv_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.priceTextSize);
         }
 
         // Backgrounds alternate by position: rows 0 and 2 get f8fcff, rows 1 and 3 get fffcf8.
@@ -157,6 +160,7 @@ public class HomeDailyDealAdapter extends RecyclerView.Adapter<HomeDailyDealAdap
         TextView tv_yp_name, tv_cd_name, tv_price1, tv_price, tv_price00, tv_price11,button_enquiry;
         ImageView image;
         RelativeLayout relative;LinearLayout lin_drug_info;
+        float priceTextSize;
 
         public Holder(View itemView) {
             super(itemView);
@@ -170,6 +174,7 @@ public class HomeDailyDealAdapter extends RecyclerView.Adapter<HomeDailyDealAdap
             tv_price11 = (TextView) itemView.findViewById(R.id.tv_price11);
             button_enquiry = (TextView) itemView.findViewById(R.id.button_enquiry);
             lin_drug_info = (LinearLayout) itemView.findViewById(R.id.lin_drug_info);
+            priceTextSize = tv_price.getTextSize();
         }
     }
 
