@@ -62,6 +62,7 @@ public class HomeHyYiQxAdapter extends RecyclerView.Adapter<HomeHyYiQxAdapter.Ho
         // bound again.
         if (BeanApplication.isLogin){
             holder.tv_price.setText("￥"+listEntity.getDj());
+            holder.tv_price.setVisibility(View.VISIBLE);
         }else {
             holder.tv_price.setVisibility(View.GONE);
         }
