@@ -154,6 +154,8 @@ public class LovelyClassifgAdapter extends BaseAdapter {
         if (!BeanApplication.isLogin) {
             holder.textviewPrice.setVisibility(View.GONE);
             holder.item_enquiry.setVisibility(View.VISIBLE);
+        } else {
+            holder.textviewPrice.setVisibility(View.VISIBLE);
         }
         // A non-empty sourceCompany is shown in parentheses beside the name. For example, "X" is
         // displayed as "(X)".
@@ -162,6 +164,7 @@ public class LovelyClassifgAdapter extends BaseAdapter {
             holder.textview_companyName.setText("(" + list.get(position).getSourceCompany() + ")");
         } else {
             holder.textviewTitel.setText(list.get(position).getYpmc());
+            holder.textview_companyName.setText("");
         }
         if (list.get(position).getActivityInfo() != null && list.get(position).getActivityInfo().length() > 0) {
             // activityInfo is comma-separated and each piece becomes one tag, so "a,b" gives two
@@ -338,14 +341,12 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                     if (returnBean.getCode() == 0) {
                         if (returnBean.getData() != null) {
                             if (1 == returnBean.getData().getResult()) {
-                                // Adds the bean's num to the stored total. For example, stored 5
-                                // with num 10 gives 15, and stored 0 gives 10.
+                                // Adds the quantity sent to the stored total. For example, stored 5
+                                // with a quantity of 10 gives 15, and stored 0 gives 10.
                                 int cartnumber1 = dataStore.getDataValue("cartnumberkey");
                                 if (cartnumber1 == 0) {
-                                    int buyNum = data.getNum();
                                     dataStore.saveValue("cartnumberkey", buyNum);
                                 } else {
-                                    int buyNum = data.getNum();
                                     int totalCartNumber = cartnumber1 + buyNum;
                                     dataStore.saveValue("cartnumberkey", totalCartNumber);
                                 }
