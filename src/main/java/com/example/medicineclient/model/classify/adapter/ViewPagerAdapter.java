@@ -54,17 +54,19 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Collects every view's tag into arrayList, which the click handler sends to
         // ViewPagerActivity.
         if (imageList != null && imageList.size() > 0) {
-            arrayList = new ArrayList<>();
-            for (int i = 0; i < imageList.size(); i++) {
+            if (arrayList == null) {
+                arrayList = new ArrayList<>();
+            }
+            for (int i = arrayList.size(); i < imageList.size(); i++) {
                 arrayList.add(((String) imageList.get(i).getTag()));
             }
             Log.e(TAG, "instantiateItem: " + arrayList.size());
         }
         ImageView imageView = imageList.get(position);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // The URI is read before the tag is cleared. Glide uses the target view's tag itself and
-        // throws if it holds another object.
-        String uri = (String) imageView.getTag();
+        // The URI is read from arrayList, collected before any tag is cleared. Glide uses the
+        // target view's tag itself and throws if it holds another object.
+        String uri = arrayList.get(position);
         imageView.setTag(null);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.logo_tou2)
