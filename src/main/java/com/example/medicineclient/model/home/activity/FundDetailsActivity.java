@@ -63,8 +63,8 @@ public class FundDetailsActivity extends BaseActivity {
     private String OrderId;
     private View footer;
     /**
-     * Set once a page comes back empty. From then on, reaching the last item starts no further
-     * load.
+     * Set once a page comes back empty. Until onNewIntent clears it, reaching the last item starts
+     * no further load.
      */
     private boolean isLast = false;
 
@@ -244,6 +244,7 @@ public class FundDetailsActivity extends BaseActivity {
             EndDate = intent.getStringExtra("endDate");
             OrderId = intent.getStringExtra("OrderId");
             page = 1;
+            isLast = false;
             adapter = null;
             // Setting a null adapter removes the old rows straight away.
             listview.getRefreshableView().setAdapter(adapter);
