@@ -169,6 +169,13 @@ public class FundInquiryActivity extends BaseActivity {
                 }
                 String data = mLastDateBean.years + "-" + month + "-" + day;
                 if (true == isFlag) {
+                    String endReplace = textviewEndDate.getText().toString().replace("-", "");
+                    if (!TextUtils.isEmpty(endReplace)){
+                        if (Long.parseLong(data.replace("-","")) > Long.parseLong(endReplace)) {
+                            ToastAlone.showToast(FundInquiryActivity.this,"开始日期不能大于结束日期,请重新选择!",Toast.LENGTH_SHORT);
+                            return;
+                        }
+                    }
                     textviewStartDate.setText(data);
                 }else{
 
