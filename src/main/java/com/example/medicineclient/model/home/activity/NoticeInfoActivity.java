@@ -47,6 +47,7 @@ public class NoticeInfoActivity extends BaseFragmentActivity {
      * short or empty.
      */
     private boolean isLast = false;
+    private boolean isLoading = false;
     private NetManager netManager;
     private LoadingPropressDialog loadingPropressDialog;
     private View footer;
@@ -103,6 +104,7 @@ public class NoticeInfoActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(String s) {
                 loadingPropressDialog.dismiss();
+                isLoading = false;
 
                 try {
                     NoticeInfoBean noticeInfoBean = new GsonBuilder().serializeNulls().create().fromJson(s, NoticeInfoBean.class);
@@ -134,11 +136,11 @@ public class NoticeInfoActivity extends BaseFragmentActivity {
                                         page++;
                                     }
                                 } else {
-                                    // An empty page switches to child 1 and stops paging. The
-                                    // empty view is installed only when the first page is empty.
-                                    viewswitcher_drug_classifg.setDisplayedChild(1);
+                                    // An empty page stops paging. Child 1 and the empty view are
+                                    // shown only when the first page is empty.
                                     isLast = true;
                                     if (page == 1) {
+                                        viewswitcher_drug_classifg.setDisplayedChild(1);
                                         View emptyView = View.inflate(NoticeInfoActivity.this, R.layout.layout_empty, null);
                                         listviewNoticeInfo.setEmptyView(emptyView);
                                     }
@@ -151,12 +153,15 @@ public class NoticeInfoActivity extends BaseFragmentActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+                    ToastAlone.showToast(NoticeInfoActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onErrorResponse(String s) {
                 loadingPropressDialog.dismiss();
+                isLoading = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 // A failed request leaves page and isLast unchanged, so the next last-item event
                 // asks for the same page again.
@@ -177,7 +182,8 @@ public class NoticeInfoActivity extends BaseFragmentActivity {
             public void onLastItemVisible() {
                 // While more pages remain, the footer is shown and the fetch runs 1500 ms later on
                 // the main thread.
-                if (!isLast) {
+                if (!isLast && !isLoading) {
+                    isLoading = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     new Handler().postDelayed(new Runnable() {
                         @Override
