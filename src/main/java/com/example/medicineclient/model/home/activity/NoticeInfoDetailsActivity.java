@@ -154,6 +154,7 @@ public class NoticeInfoDetailsActivity extends BaseActivity {
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        ToastAlone.showToast(NoticeInfoDetailsActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                     }
                 }
 
