@@ -385,6 +385,8 @@ public class PurchaseHistoryActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 loadingPropressDialog.dismiss();
+                //筛选下拉菜单
+                setmDropDownMenu();
                 pullRefreshListview.onRefreshComplete();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 try {
@@ -395,9 +397,6 @@ public class PurchaseHistoryActivity extends BaseActivity {
                             if (purchaseHistoryBean.getData() != null) {
                                 List<PurchaseHistoryBean.DataEntity.ListEntity> listEntities = purchaseHistoryBean.getData().getList();
                                 if (listEntities != null && listEntities.size() > 0) {
-                                    //筛选下拉菜单
-                                    setmDropDownMenu();
-
                                     if (adapter == null) {
                                         adapter = new PurchaseHistoryAdapter(PurchaseHistoryActivity.this, listEntities);
                                         pullRefreshListview.getRefreshableView().setAdapter(adapter);
@@ -433,6 +432,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String s) {
                 loadingPropressDialog.dismiss();
+                setmDropDownMenu();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(PurchaseHistoryActivity.this, s.toString(), Toast.LENGTH_SHORT);
             }
@@ -449,7 +449,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
             public void onLastItemVisible() {
                 // Paging stops once isLast is set. The footer spinner stays visible through the
                 // 1500 ms delay, and each reply hides it again.
-                if (!isLast) {
+                if (!isLast && footer.findViewById(R.id.load_layout).getVisibility() != View.VISIBLE) {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
