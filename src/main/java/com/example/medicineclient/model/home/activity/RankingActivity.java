@@ -146,7 +146,7 @@ public class RankingActivity extends BaseFragmentActivity {
                                         public void getView(ViewHolder holder, RankingBean.DataEntity.ListEntity dataBean, final int position) {
                                             holder.setText(R.id.textview_ranking, (position + 1) + ". " + dataBean.getYpmc());
 
-                                            if (flag) {
+                                            if (position % 2 == 0) {
                                                 holder.getView(R.id.textview_ranking).setBackgroundColor(getResources().getColor(R.color.color_white));
                                                 flag = false;
                                             } else {
@@ -157,9 +157,13 @@ public class RankingActivity extends BaseFragmentActivity {
                                     };
                                     listviewRanking.setAdapter(rankingAdapter);
                                 } else {
-                                    View inflate = View.inflate(RankingActivity.this, R.layout.layout_empty, null);
-                                    inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                                    listviewRanking.setEmptyView(inflate);
+                                    listviewRanking.setAdapter(null);
+                                    if (listviewRanking.getEmptyView() == null) {
+                                        View inflate = View.inflate(RankingActivity.this, R.layout.layout_empty, null);
+                                        inflate.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                        ((ViewGroup) listviewRanking.getParent()).addView(inflate);
+                                        listviewRanking.setEmptyView(inflate);
+                                    }
                                 }
                             }
                         } else {
@@ -172,6 +176,7 @@ public class RankingActivity extends BaseFragmentActivity {
 
                 {
                     e.printStackTrace();
+                    ToastAlone.showToast(RankingActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                 }
 
             }
