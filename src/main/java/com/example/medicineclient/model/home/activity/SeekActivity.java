@@ -432,12 +432,13 @@ private int zero = 0;
 
                                     //当点进搜索按钮时，查询表中是否存在过，存在就先清除表中的数据，再存进去数据库，实现换位置
                                     DataSupport.deleteAll(SeekHistoryDb.class,"productName = ?",name);
-                                    SeekHistoryDb seekDb = new SeekHistoryDb();
-                                    seekDb.setKeyword(name);
-                                    seekDb.save();
-
                                     //查询数据库中是否存在
                                     List<SeekHistoryDb> queryhis = DataSupport.where("productName = ?", name).find(SeekHistoryDb.class);
+                                    SeekHistoryDb seekDb = new SeekHistoryDb();
+                                    seekDb.setKeyword(name);
+                                    seekDb.setProductName(name);
+                                    seekDb.save();
+
                                     //当数据库中没有查询到数据的时候或者数据库中没有数据的时候
                                     if (queryhis != null && queryhis.size() <= 0) {
                                         // lists is the snapshot loaded in onResume, so rows saved
@@ -837,7 +838,6 @@ private int zero = 0;
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (cdmcAdapter != null && listBeen1 != null && listBeen1.size() > 0) {
                     edittextSeek1.setText(listBeen1.get(position).getCdmc());
-                    zero = 1;
                 }
                 viewswitcher_seek.setDisplayedChild(0);
             }
@@ -910,7 +910,7 @@ private int zero = 0;
                 Log.e(TAG, "onActivityResult:StockName+++ " + StockName);
                 StockCode = data.getIntExtra("StockCode", -2);
                 Log.e(TAG, "onActivityResult-222: " + StockCode);
-                if(StockName.equals("") || StockName == null){
+                if(StockName == null || StockName.equals("")){
                     return;
                 }
                 textview_group.setText(StockName);
