@@ -87,8 +87,7 @@ public class SplashActivity extends Activity {
                         BeanApplication.isLogin = false;
                         uuid = getUUID();
                         doLogin(TouristName, Touristpassword, uuid);
-                    }
-                    if (!(loginInfo.getKeyStr().isEmpty())) {
+                    } else if (!(loginInfo.getKeyStr().isEmpty())) {
                         try {
                             // 跳转到主页
                             Log.e(TAG, "run: 103");
@@ -189,7 +188,13 @@ public class SplashActivity extends Activity {
                                     getUserInfo();
                                     JEventUtils.onLoginEvent(SplashActivity.this, "安卓", true, null);
                                 }
+                            } else {
+                                getUserInfo();
+                                JEventUtils.onLoginEvent(SplashActivity.this, "安卓", true, null);
                             }
+                        } else {
+                            startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                            SplashActivity.this.finish();
                         }
 
                     } else if (returnCode == 1) {
@@ -258,6 +263,8 @@ public class SplashActivity extends Activity {
                     SplashActivity.this.finish();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(SplashActivity.this, HomeActivity.class));
+                    SplashActivity.this.finish();
                 }
             }
 
