@@ -251,6 +251,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     flashview.setImages(image).setImageLoader(new GlideImageLoader()).setOnBannerListener(new OnBannerListener() {
                         @Override
                         public void OnBannerClick(int position) {
+                            if (ADList == null || position < 0 || position >= ADList.size()) {
+                                return;
+                            }
                             //广告跳转H5
                             String link = ADList.get(position).getLink();
                             if (link != null && link.length() > 0) {
@@ -528,6 +531,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelRollNotice();
         if (loadingPropressDialog != null) {
             loadingPropressDialog.dismiss();
         }
