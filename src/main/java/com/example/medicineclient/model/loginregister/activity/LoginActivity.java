@@ -163,6 +163,7 @@ public class LoginActivity extends BaseFragmentActivity {
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
                             } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
                                 //需要补充手机号，跳转手机号页面
+                                loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);
                                 finish();
                             }
@@ -203,6 +204,8 @@ public class LoginActivity extends BaseFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingPropressDialog.dismiss();
+                    ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -323,6 +326,9 @@ public class LoginActivity extends BaseFragmentActivity {
                     finish();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Session.getInstance().homeData = null;
+                    startActivityByIntent(HomeActivity.class);
+                    finish();
                 }
 
             }
