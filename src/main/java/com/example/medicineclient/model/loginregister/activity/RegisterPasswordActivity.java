@@ -122,10 +122,10 @@ public class RegisterPasswordActivity extends BaseFragmentActivity{
                 loadingPropressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // getString throws if "Code" or "Error" is missing. The catch only prints it,
-                    // so the screen stays open with no message.
+                    // getString throws if "Code" is missing. The catch prints it and shows a
+                    // failure message, and the screen stays open.
                     String code = jsonObject.getString("Code");
-                    String error = jsonObject.getString("Error");
+                    String error = jsonObject.optString("Error");
                     // Only code "0" is success. Any other code shows the server's Error text and
                     // leaves the form open for another try.
                     if ("0".equals(code)){
@@ -137,6 +137,7 @@ public class RegisterPasswordActivity extends BaseFragmentActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(RegisterPasswordActivity.this,"注册失败,请重试!",Toast.LENGTH_SHORT);
                 }
             }
 
