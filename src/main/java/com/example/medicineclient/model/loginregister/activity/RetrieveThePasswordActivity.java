@@ -265,6 +265,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(RetrieveThePasswordActivity.this,"数据解析失败，请稍后重试",Toast.LENGTH_SHORT);
                 }
             }
 
@@ -315,6 +316,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(RetrieveThePasswordActivity.this,"数据解析失败，请稍后重试",Toast.LENGTH_SHORT);
                 }
             }
 
