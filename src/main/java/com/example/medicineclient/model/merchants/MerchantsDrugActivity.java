@@ -102,6 +102,7 @@ public class MerchantsDrugActivity extends BaseFragment {
      * Blocks the scroll-to-end trigger; every successful response with data sets it again.
      */
     private boolean isLast = false;
+    private boolean isLoadingMore = false;
     private String source;
     private String source1;
     private Handler handler = new Handler();
@@ -307,7 +308,8 @@ public class MerchantsDrugActivity extends BaseFragment {
             public void onLastItemVisible() {
                 // After the last page, scrolling to the end does nothing until a response clears
                 // isLast.
-                if (!isLast) {
+                if (!isLast && !isLoadingMore) {
+                    isLoadingMore = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     // Waits 1500 ms with the footer spinner visible, then fetches the next page
                     // without the loading dialog.
@@ -712,6 +714,7 @@ public class MerchantsDrugActivity extends BaseFragment {
                             }
                         } else {
                             // Null data while rows exist is treated as the end of the list.
+                            isLast = true;
                             if (classifgAdapter == null) {
                                 viewswitcherDrugClassifg.setDisplayedChild(1);
                             } else {
@@ -900,6 +903,7 @@ public class MerchantsDrugActivity extends BaseFragment {
         NetListener listener = new NetListener() {
             @Override
             public void onResponse(String result) {
+                isLoadingMore = false;
                 pullRefreshListview.onRefreshComplete();
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
@@ -953,6 +957,7 @@ public class MerchantsDrugActivity extends BaseFragment {
                                 }
                             }
                         } else {
+                            isLast = true;
                             if (classifgAdapter == null) {
                                 viewswitcherDrugClassifg.setDisplayedChild(1);
                             } else {
@@ -972,6 +977,7 @@ public class MerchantsDrugActivity extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
+                isLoadingMore = false;
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast((Activity) mContext, error.toString(), Toast.LENGTH_SHORT);
