@@ -311,9 +311,9 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
                 break;
             case 1:
                 if (currIndex == 0) {
-                    // Starting from offset, not 0, matches the image matrix shift applied in
-                    // onCreate.
-                    animation = new TranslateAnimation(offset, one, 0, 0);
+                    // Starting from 0, the page-0 stop, because the image matrix shift applied in
+                    // onCreate already places the cursor.
+                    animation = new TranslateAnimation(0, one, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(0, 0, 0, 0);
                 } else if (currIndex == 2) {
@@ -337,7 +337,7 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
                 break;
             case 2:
                 if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, two, 0, 0);
+                    animation = new TranslateAnimation(0, two, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, two, 0, 0);
                 } else if (currIndex == 2) {
@@ -364,7 +364,7 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
                 break;
             case 3:
                 if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, three, 0, 0);
+                    animation = new TranslateAnimation(0, three, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, three, 0, 0);
                 } else if (currIndex == 2) {
