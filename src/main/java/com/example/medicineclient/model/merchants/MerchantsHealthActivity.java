@@ -77,6 +77,7 @@ public class MerchantsHealthActivity extends BaseFragment {
     private int page = 1;
     private int pageSize = 50;
     private boolean isLast = false;
+    private boolean isLoading = false;
     private String jxq;
     private String source;
     private String source1;
@@ -84,12 +85,13 @@ public class MerchantsHealthActivity extends BaseFragment {
     private BroadcastReceiver mReceiver;
 
     /**
-     * Only the type goes into the arguments Bundle. stockId is kept in the field and passed to
-     * each request. Returns this so calls can be chained.
+     * The type and stockId go into the arguments Bundle. stockId is also kept in the field and
+     * passed to each request. Returns this so calls can be chained.
      */
     public MerchantsHealthActivity setArguments(String type, int stockId) {
         Bundle args = new Bundle();
         args.putString("_type", type);
+        args.putInt("_stockId", stockId);
         this.setArguments(args);
         this.stockId = stockId;
         return this;
@@ -118,6 +120,7 @@ public class MerchantsHealthActivity extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) stockId = getArguments().getInt("_stockId", stockId);
     }
 
     public void initView(View view) {
@@ -221,10 +224,11 @@ public class MerchantsHealthActivity extends BaseFragment {
         pullRefreshListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (!isLast) {
+                if (!isLast && !isLoading) {
+                    isLoading = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     //开始请求下一页，或提示用户已经全部显示已加载完毕
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -625,6 +629,7 @@ public class MerchantsHealthActivity extends BaseFragment {
                 loadingPropressDialog.dismiss();
                 View v = footer.findViewById(R.id.load_layout);
                 v.setVisibility(View.GONE);
+                isLoading = false;
                 try {
                     DrugClassifgBean bean = new Gson().fromJson(result, DrugClassifgBean.class);
                     if (bean.getCode() == 0) {
@@ -663,7 +668,7 @@ public class MerchantsHealthActivity extends BaseFragment {
                                 if (classifgAdapter == null) {
                                     viewswitcherDrugClassifg.setDisplayedChild(1);
                                 } else {
-                                    if (Filter == 0) {
+                                    if (Filter == 0 || page > 1) {
                                         viewswitcherDrugClassifg.setDisplayedChild(0);
 
                                     } else if (Filter == 1) {
@@ -698,6 +703,7 @@ public class MerchantsHealthActivity extends BaseFragment {
                 v.setVisibility(View.GONE);
                 ToastAlone.showToast((Activity) mContext, error.toString(), Toast.LENGTH_SHORT);
                 viewswitcherDrugClassifg.setDisplayedChild(1);
+                isLoading = false;
             }
         };
         if (!TextUtils.isEmpty(actionKey))action=actionKey;
@@ -801,11 +807,11 @@ public class MerchantsHealthActivity extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending requests are cancelled so no response writes to views after destroy. The posted
-        // menu rebuild is removed for the same reason.
+        // Pending requests are cancelled so no response writes to views after destroy. Posted
+        // callbacks, the menu rebuild and a pending page load, are removed for the same reason.
         manager.cancelAllRequest();
         classifgAdapter = null;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     int OrderBy;//排序条件
