@@ -37,8 +37,8 @@ public class MerchantsImageActivity extends BaseFragment {
     private static final String TAG=MerchantsImageActivity.class.getSimpleName();
     private Context mContext;
     /**
-     * Set only through setArguments(String,int) and kept in a field, not in the arguments Bundle,
-     * so a fragment re-created by the system holds 0.
+     * Set through setArguments(String,int) and also kept in the arguments Bundle, so a fragment
+     * re-created by the system reads it back in onCreate.
      */
     private int  stockId;
     @Override
@@ -53,6 +53,9 @@ public class MerchantsImageActivity extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            stockId = getArguments().getInt("_stockId", stockId);
+        }
     }
 
     @Override
@@ -94,6 +97,7 @@ public class MerchantsImageActivity extends BaseFragment {
     public MerchantsImageActivity setArguments(String string,int stockcode) {
         Bundle arguments = new Bundle();
         arguments.putString("_type", string);
+        arguments.putInt("_stockId", stockcode);
         setArguments(arguments);
         this.stockId=stockcode;
         return this;
@@ -142,8 +146,8 @@ public class MerchantsImageActivity extends BaseFragment {
                         adapter.setCallback(new MerchantsImageAdapter.CollectListener() {
                             @Override
                             public void onfinish(int size) {
-                                // rowCount is image count / 2 rounded down, so 5 images give 2
-                                // rows and a minimum height of 610 px.
+                                // rowCount is image count / 2 rounded up, so 5 images give 3
+                                // rows and a minimum height of 915 px.
                                 recycler_grid_list.setMinimumHeight(size*305);
                             }
                         });
