@@ -61,7 +61,7 @@ public class MerchantsImageAdapter extends RecyclerView.Adapter<MerchantsImageAd
         Log.e("listEntity","onBindViewHolder: "+listEntity);
         // Reports rows for a two-column grid on every bind, so setCallback must run before the
         // first bind.
-        collectListener.onfinish(couponList.size()/2);
+        collectListener.onfinish((couponList.size()+1)/2);
         Glide.with(mContent)
                 .load(listEntity)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
