@@ -64,7 +64,7 @@ public class MerchantsInfoActivity extends BaseFragment {
     private BroadcastReceiver mReceiver;
     public static final String CONSULTACTION = "com.example.medicineclient.MerchantsThreeActivity";
     /**
-     * Set only via setArguments and not stored in the Bundle, so a re-created fragment sends 0.
+     * Set only via setArguments and kept in the arguments Bundle, so a re-created fragment restores it.
      */
     private int stockId = 0;//企业编码
     private int page = 1;
@@ -92,6 +92,9 @@ public class MerchantsInfoActivity extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            stockId = getArguments().getInt("_stockId", stockId);
+        }
     }
 
     @Override
@@ -138,6 +141,7 @@ public class MerchantsInfoActivity extends BaseFragment {
     public MerchantsInfoActivity setArguments(String string, int stockcode) {
         Bundle arguments = new Bundle();
         arguments.putString("_type", string);
+        arguments.putInt("_stockId", stockcode);
         setArguments(arguments);
         this.stockId = stockcode;
         Log.e(TAG, "setArguments:2019年6月21日17:12:42 " + stockId);
@@ -160,7 +164,7 @@ public class MerchantsInfoActivity extends BaseFragment {
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 MerchantsInfoBean user = gson.fromJson(response, MerchantsInfoBean.class);
                 // A non-zero code leaves every section at its layout default and shows no message.
-                if (user.getCode() == 0) {
+                if (user.getCode() == 0 && user.getData() != null) {
                     //设置加载到item的数据
                     MerchantsInfoBean.DataBean datamessage = user.getData();
                     if (datamessage.getDescribe() != null && datamessage.getDescribe().length() > 0) {
