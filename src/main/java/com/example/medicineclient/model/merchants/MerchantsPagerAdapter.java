@@ -29,7 +29,7 @@ public class MerchantsPagerAdapter extends FragmentPagerAdapter {
         MerchantsInfoActivity merchantsInfoActivity = (MerchantsInfoActivity) new MerchantsInfoActivity().setArguments("首页",stockid);
         MerchantsDrugActivity merchantsDrugActivity=(MerchantsDrugActivity) this.merchantsDrugActivity.setArguments("商品",stockid);
         MerchantsImageActivity merchantsImageActivity = (MerchantsImageActivity) new MerchantsImageActivity().setArguments("资质",stockid);
-        MerchantsHealthActivity merchantsHealthActivity= (MerchantsHealthActivity) new MerchantsHealthActivity().setArguments("保健食品",stockid);
+        MerchantsHealthActivity merchantsHealthActivity= (MerchantsHealthActivity) this.merchantsHealthActivity.setArguments("保健食品",stockid);
         // List order is page order. The tab name list must hold a title at each of these indexes,
         // in the same order, or getPageTitle throws.
         mFragmentList.add(merchantsInfoActivity);
