@@ -301,7 +301,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 if (currIndex == 1) {
                     animation = new TranslateAnimation(0, 0, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, one, 0, 0);
+                    animation = new TranslateAnimation(0, one, 0, 0);
                 } else if (currIndex == 2) {
                     animation = new TranslateAnimation(two, one, 0, 0);
                 }
@@ -322,7 +322,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 if (currIndex == 2) {
                     animation = new TranslateAnimation(0, 0, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, two, 0, 0);
+                    animation = new TranslateAnimation(0, two, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, two, 0, 0);
                 }
