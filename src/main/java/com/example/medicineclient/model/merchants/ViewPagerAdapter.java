@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     private OnCallPoint onCallPoint;
     private List<?> imageUrls;
+    private SparseArray<String> pageUrls = new SparseArray<>();
 
     public ViewPagerAdapter(Context context, ArrayList<ImageView> imageList, List<?> imageUrls) {
         this.imageList = imageList;
@@ -62,8 +64,12 @@ public class ViewPagerAdapter extends PagerAdapter {
         view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // The caller passes each image URL in the view's tag. The tag is cleared after reading, so
-        // only the first instantiation of a view gets its URL.
-        String url = (String) view.getTag();
+        // the URL is kept per position for later instantiations of the same view.
+        Object tag = view.getTag();
+        if (tag instanceof String) {
+            pageUrls.put(position, (String) tag);
+        }
+        String url = pageUrls.get(position);
         view.setTag(null);
 
         RequestOptions options = new RequestOptions()
