@@ -240,7 +240,7 @@ public class InquiryLogisticsActivity extends BaseActivity {
     /**
      * 匹配文本中各类电话号码的正则
      */
-    private static final String PATTERN_PHONE = "\\d{3}-\\d{8}|\\d{3}-\\d{7}|\n" +
+    private static final String PATTERN_PHONE = "\\d{3}-\\d{8}|\\d{3}-\\d{7}|" +
             "\\d{4}-\\d{8}|\\d{3}-\\d{4}-\\d{4}|\\d{4}-\\d{7}|1+[3-9]+\\d{9}|\\d{8}|\\d{7}";
     private static final String SCHEME_TEL = "tel:";
 
