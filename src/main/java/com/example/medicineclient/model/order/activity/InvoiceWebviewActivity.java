@@ -181,11 +181,12 @@ public class InvoiceWebviewActivity extends BaseActivity {
     private FileOutputStream fos;
 
     private void downFile(String urlString) {
+        HttpURLConnection con = null;
         try {
             // 构造URL
             URL url = new URL(urlString);
             // 打开连接
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setDoInput(true);
             con.setUseCaches(false);
@@ -228,6 +229,9 @@ public class InvoiceWebviewActivity extends BaseActivity {
         } catch (Exception e) {
             System.out.println(e.getMessage());
         } finally {
+            if (con != null) {
+                con.disconnect();
+            }
             if (fos != null) {
                 try {
                     fos.close();
