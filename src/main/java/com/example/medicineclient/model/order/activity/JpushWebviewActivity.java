@@ -133,12 +133,13 @@ public class JpushWebviewActivity extends BaseActivity {
 
 
     private void downFile(final String url) {
+        HttpURLConnection conn = null;
         try {
 
             URL url1 = new URL(url);
 
             //打开connect
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
 
             conn.setRequestMethod("GET");
 
@@ -201,6 +202,12 @@ public class JpushWebviewActivity extends BaseActivity {
             System.out.println(e.getMessage());
 
         }finally {
+
+            if (conn != null) {
+
+                conn.disconnect();
+
+            }
 
             if (fos != null) {
 
