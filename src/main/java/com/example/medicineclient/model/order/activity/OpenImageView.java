@@ -142,6 +142,7 @@ public class OpenImageView extends BaseActivity {
             if (mSaveDialog != null) {
                 mSaveDialog.dismiss();
             }
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
             return;
         }
         Calendar calendar = Calendar.getInstance();//获取系统的日期
@@ -169,7 +170,7 @@ public class OpenImageView extends BaseActivity {
         }
         try {
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
@@ -179,8 +180,12 @@ public class OpenImageView extends BaseActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
         } catch (IOException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
         }
 
     }
