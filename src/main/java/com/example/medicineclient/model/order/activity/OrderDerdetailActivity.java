@@ -291,9 +291,10 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
                                 // 确认收货
                                 if (orderInfoBean.isIsTake()) {
                                     // The button starts hidden (set in initView) and is only shown
-                                    // here or by the IsDisPlay block. This branch does not set the
-                                    // button text.
+                                    // here or by the IsDisPlay block. This branch sets the
+                                    // confirm-receipt text.
                                     buttonProductionOrder.setVisibility(View.VISIBLE);
+                                    buttonProductionOrder.setText("确认收货");
                                     buttonProductionOrder.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
