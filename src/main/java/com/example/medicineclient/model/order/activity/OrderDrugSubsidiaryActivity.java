@@ -165,7 +165,7 @@ public class OrderDrugSubsidiaryActivity extends BaseActivity {
                                                  * 质检单
                                                  */
                                                 if (zjdListBeanList != null && zjdListBeanList.size() > 0) {
-                                                    zjdListBeanList.clear();
+                                                    zjdListBeanList = new ArrayList<>();
                                                 } else {
                                                     zjdListBeanList = new ArrayList<>();
                                                 }
@@ -240,6 +240,7 @@ public class OrderDrugSubsidiaryActivity extends BaseActivity {
                                                 if (TradeDesc == null) {
                                                     holder.setVisiable(R.id.textview_Whether_the_transaction, View.GONE);
                                                 } else {
+                                                    holder.setVisiable(R.id.textview_Whether_the_transaction, View.VISIBLE);
                                                     if (TradeDesc.equals("")) {
                                                         holder.setImageResource(R.id.textview_Whether_the_transaction, R.drawable.yichengjiao);
                                                     } else {
