@@ -356,7 +356,7 @@ public class RechargeActivity extends BaseActivity {
     public void setOnClickListener() {
         super.setOnClickListener();
         // This relies on getData having filled bankTypeEntityList and bankDate. Before a
-        // successful response, a click has no list to read.
+        // successful response there is no list, and a click does nothing.
         buttonPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,6 +364,9 @@ public class RechargeActivity extends BaseActivity {
                 // Entries whose getNoSelect() is true are the ones the user chose. Ids 7 and 6 go
                 // into ZdDf and ZdYwBalance. Any other id goes into number, so with several such
                 // ids the last one in list order wins.
+                if (bankTypeEntityList == null) {
+                    return;
+                }
                 List<String> ZuHeNumber = new ArrayList<>(); //存放选中的支付方式ID
                 for (int i = 0; i < bankTypeEntityList.size(); i++) {
                     if (bankTypeEntityList.get(i).getNoSelect()) {    //如果存在一个是等于trur,那么我就存入到list里面
@@ -376,6 +379,9 @@ public class RechargeActivity extends BaseActivity {
                     Log.e(TAG, "onClick: " + ZuHeNumber.size());
                     CanZuHe = bankDate.isCanZuHe();
                     Log.e(TAG, "onClick: " + CanZuHe);
+                    ZdDf = null;
+                    ZdYwBalance = null;
+                    number = -1;
                     for (int a = 0; a < ZuHeNumber.size(); a++) {
                         Log.e(TAG, "onClick: " + ZuHeNumber.get(a));
                         if (ZuHeNumber.get(a).equals("7")) {
