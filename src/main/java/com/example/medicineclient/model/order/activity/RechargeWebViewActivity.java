@@ -65,8 +65,8 @@ public class RechargeWebViewActivity extends BaseActivity {
                     // whatever installed app handles them.
                     if (url.startsWith("weixin://") //微信
                             || url.startsWith("alipays://") //支付宝
-                            || url.startsWith("mailto://") //邮件
-                            || url.startsWith("tel://")) { //电话
+                            || url.startsWith("mailto:") //邮件
+                            || url.startsWith("tel:")) { //电话
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
                         startActivity(intent);
@@ -92,9 +92,9 @@ public class RechargeWebViewActivity extends BaseActivity {
         // before any page loads.
         mWebView.setWebChromeClient(new WebViewClient1());
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        // Together with the previous line, this lets page scripts open windows without a user
-        // gesture.
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        // With multiple windows off, links and scripts that open a new window load in this
+        // WebView instead.
+        mWebView.getSettings().setSupportMultipleWindows(false);
         mWebView.setWebViewClient(webViewClient);
     }
 
