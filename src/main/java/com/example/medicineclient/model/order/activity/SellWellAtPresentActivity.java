@@ -77,7 +77,7 @@ public class SellWellAtPresentActivity extends BaseActivity {
 	private LoadingPropressDialog loadingPropressDialog;
 	private NetManager manager;
 	/**
-	 * Paging for the unfiltered load. It is reset by initData on every resume.
+	 * Paging for the unfiltered load. It is reset by initData on a resume with no filter chosen.
 	 */
 	private int page = 1;  //数据加载第几页数
 	private int pageSize = 10;//数据每页加载数量
@@ -426,8 +426,8 @@ public class SellWellAtPresentActivity extends BaseActivity {
 
 
 	/**
-	 * Restarts the unfiltered load from page 1 and shows the loading dialog. It is called from
-	 * onResume, so every return to this screen re-fetches.
+	 * Restarts the unfiltered load from page 1 and shows the loading dialog. onResume calls it
+	 * while no filter is chosen; with a filter it reloads through getMoreData instead.
 	 */
 	public void initData() {
 		page = 1;
@@ -597,7 +597,13 @@ public class SellWellAtPresentActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		initData();
+		if (headers[0].equals(classify) && headers[1].equals(area) && headers[2].equals(typeXlGm)) {
+			initData();
+		} else {
+			MorePage = 1;
+			MorePageSize = 10;
+			getMoreData(classify, area, typeXlGm);
+		}
 	}
 
 
