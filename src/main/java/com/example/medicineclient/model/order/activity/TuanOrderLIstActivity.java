@@ -56,6 +56,7 @@ public class TuanOrderLIstActivity extends BaseActivity {
      */
     private int pageSize = 10;
     private boolean isLast = false;
+    private boolean isLoading = false;
     private static final String TAG="OrderFragment";
     @Override
     public void setContentView() {
@@ -117,6 +118,7 @@ public class TuanOrderLIstActivity extends BaseActivity {
        NetListener listener = new NetListener() {
            @Override
            public void onResponse(String s) {
+               isLoading = false;
                loadingPropressDialog.dismiss();
                TuanOrderLIstActivity.this.footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                GsonBuilder builder = new GsonBuilder();
@@ -159,6 +161,7 @@ public class TuanOrderLIstActivity extends BaseActivity {
 
            @Override
            public void onErrorResponse(String s) {
+             isLoading = false;
              loadingPropressDialog.dismiss();
              TuanOrderLIstActivity.this.footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
              ToastAlone.showToast(TuanOrderLIstActivity.this, s.toString(), Toast.LENGTH_SHORT);
@@ -176,6 +179,8 @@ public class TuanOrderLIstActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
               // The click position is shifted by one before indexing the adapter, so position 1
               // maps to the first order.
+              if (orderListAdapter == null || position - 1 < 0 || position - 1 >= orderListAdapter.getCount())
+                  return;
               TuanOrderListBean.DataBean.ListBean data = (TuanOrderListBean.DataBean.ListBean)orderListAdapter.getItem(position-1);
               startActivity(new Intent(TuanOrderLIstActivity.this,DrugTuanDetailsActivity.class)
                       .putExtra("Id",""+data.getId()));
@@ -188,7 +193,8 @@ public class TuanOrderLIstActivity extends BaseActivity {
             public void onLastItemVisible() {
                 // Once isLast is set, scrolling to the end sends nothing until initData runs
                 // again.
-                if (!isLast) {
+                if (!isLast && !isLoading) {
+                    isLoading = true;
                     footer.findViewById(R.id.load_layout)
                             .setVisibility(View.VISIBLE);
                     // The request waits 1.5 seconds, so the footer is visible before the page
