@@ -417,7 +417,7 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
         double conponAmount = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelect()) {
-                conponAmount = list.get(i).getDiscount();
+                conponAmount += list.get(i).getDiscount();
             }
         }
         textview_combined.setText(Html.fromHtml(String.format(getResources().getString(R.string.string_total_money), (DECIMAL_FORMAT.format(dataEntity.getAmount() + dataEntity.getPostageAmount() - conponAmount)) + "")));
@@ -427,8 +427,9 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
     public boolean reciveArray(List<ConfirmOrderBean.DataBean.CouponListBean> list) {
         boolean isSelect = false;
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).isSelect();
-            isSelect = true;
+            if (list.get(i).isSelect()) {
+                isSelect = true;
+            }
         }
         return isSelect;
     }
