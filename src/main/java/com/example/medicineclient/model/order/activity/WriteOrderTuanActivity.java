@@ -37,6 +37,7 @@ import com.example.medicineclient.view.dialog.AlertDialog1;
 import com.example.medicineclient.view.dialog.LoadingPropressDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -283,6 +284,8 @@ public class WriteOrderTuanActivity extends BaseFragmentActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    buttonCommitOrder.setEnabled(false);
+                    ToastAlone.showToast(WriteOrderTuanActivity.this, "订单信息加载失败", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -311,8 +314,9 @@ public class WriteOrderTuanActivity extends BaseFragmentActivity implements View
     public boolean reciveArray(List<ConfirmOrderBean.DataBean.CouponListBean> couponList) {
         boolean bool = false;
         for (int i = 0; i < couponList.size(); i++) {
-            bool = couponList.get(i).isSelect();
-            bool = true;
+            if (couponList.get(i).isSelect()) {
+                bool = true;
+            }
         }
         return bool;
     }
@@ -346,9 +350,15 @@ public class WriteOrderTuanActivity extends BaseFragmentActivity implements View
             public void onResponse(String response) {
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                // Parsing here is not inside a try block, so malformed JSON throws out of the
-                // callback.
-                ReturnBean returnBean = gson.fromJson(response, ReturnBean.class);
+                // Malformed JSON shows a message and ends the callback.
+                ReturnBean returnBean;
+                try {
+                    returnBean = gson.fromJson(response, ReturnBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    ToastAlone.showToast(WriteOrderTuanActivity.this, "订单提交失败", Toast.LENGTH_SHORT);
+                    return;
+                }
 
                 if (returnBean != null) {
                     if (returnBean.getCode() == 0) {
@@ -402,7 +412,7 @@ public class WriteOrderTuanActivity extends BaseFragmentActivity implements View
 
         // Code "002" goes to RechargeActivity with the order id and the "tuan" marker; every other
         // code goes to the success screen. Both paths close this screen.
-        if (checkRadioButtonCode.equals("002")) {
+        if ("002".equals(checkRadioButtonCode)) {
             Intent intent = new Intent(this, RechargeActivity.class);
             intent.putExtra("OrderId", orderId);
             intent.putExtra("PayOrderIndex", "1");
