@@ -24,7 +24,9 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +61,7 @@ public class OrderListAdapter extends BaseAdapter {
         this.mContext = mContext;
         this.PostageAmount=PostageAmount;
         this.The_total_price=The_total_price;
+        loadingPropressDialog=new LoadingPropressDialog(mContext);
     }
 
 
@@ -141,20 +144,20 @@ public class OrderListAdapter extends BaseAdapter {
         // it is unboxed.
         PostageAmount=listEntity.getPostageAmount();
         The_total_price=PostageAmount+Double.valueOf(listEntity.getAmount());
-        The_total_price1=Double.valueOf(new DecimalFormat("0.00").format(The_total_price));
+        The_total_price1=Double.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(The_total_price));
         holder.textviewDrugPrice.setText("￥"+The_total_price1);
 
         // Rows are recycled, so all four slots are hidden and cleared before this order's drugs
         // are filled in. Only the first four details are shown, and any further ones are ignored.
+        holder.iamgeview1.setVisibility(View.GONE);
+        holder.iamgeview2.setVisibility(View.GONE);
+        holder.iamgeview3.setVisibility(View.GONE);
+        holder.iamgeview4.setVisibility(View.GONE);
+        holder.textView1.setText("");
+        holder.textView2.setText("");
+        holder.textView3.setText("");
+        holder.textView4.setText("");
         if (listEntity.getDetails()!=null&&listEntity.getDetails().size()>0){
-            holder.iamgeview1.setVisibility(View.GONE);
-            holder.iamgeview2.setVisibility(View.GONE);
-            holder.iamgeview3.setVisibility(View.GONE);
-            holder.iamgeview4.setVisibility(View.GONE);
-            holder.textView1.setText("");
-            holder.textView2.setText("");
-            holder.textView3.setText("");
-            holder.textView4.setText("");
             for (int j=0;j<listEntity.getDetails().size();j++){
                 if (j==0){
                     holder.iamgeview1.setVisibility(View.VISIBLE);
