@@ -16,7 +16,9 @@ import com.example.medicineclient.model.order.activity.RechargeActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class TuanOrderListAdapter extends BaseAdapter {
     private static final String TAG = "OrderListAdapter";
@@ -163,7 +165,7 @@ public class TuanOrderListAdapter extends BaseAdapter {
         // These are adapter fields, so every row overwrites them and they only hold the last bound
         // row's values.
         The_total_price = listEntity.getAmount();
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         // The amount is formatted to two decimals and parsed back to a Double, so trailing zeros
         // are lost. For example, 12.5 becomes "12.50", then 12.5, and is shown as "￥12.5".
         The_total_price1 = Double.valueOf(df.format(The_total_price));
