@@ -91,6 +91,7 @@ public class OrderFragment extends BaseFragment {
     private int MorePage = 1;
     private int MorePageSize = 10;
     private boolean isLast = false;
+    private boolean loadingMore = false;
     /**
      * Pay filter codes used in requests: -2 not sent, -1 all, 0 unpaid, 1 paid.
      */
@@ -128,10 +129,8 @@ public class OrderFragment extends BaseFragment {
                     .statusBarDarkFont(true, 0.2f)
                     .init();
         }
-        // Grid positions return to the first entry on every hidden change, while payState,
-        // orderState, orderId and the dates keep their last values.
-        constellationPosition = 0;
-        PayConstellationPosition = 0;
+        // The grid positions, like the tab texts, payState, orderState, orderId and the dates,
+        // keep the last selection while the fragment is hidden.
     }
 
     /**
@@ -178,6 +177,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onResponse(String result) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 // serializeNulls affects only writing JSON, so parsing here behaves like plain
                 // Gson.
@@ -224,11 +224,16 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onErrorResponse(String volleyError) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(mActivity, volleyError.toString(), Toast.LENGTH_SHORT);
             }
         };
         manager.postRequest(NetUrl.HACK + NetUrl.ORDERLISTURL, "GetOrderList", jsonObject, listener);
+    }
+
+    private int selectedOrderState() {
+        return orderStateList == null || orderStateList.isEmpty() ? orderState : orderStateList.get(constellationPosition).getId();
     }
 
 
@@ -247,7 +252,8 @@ public class OrderFragment extends BaseFragment {
         final View constellationView = inflater.inflate(R.layout.custom_order_status_layout, null);
         GridView constellationGrid = (GridView) constellationView.findViewById(R.id.constellationsss);
         // The status grid gets an adapter only when the status list has entries; the ok, "确认" and
-        // date handlers below all index orderStateList.
+        // date handlers below read it through selectedOrderState, which keeps orderState when
+        // the list is empty.
         if (orderStateList != null && orderStateList.size() > 0) {
             if (constellationAdapter == null) {
                 constellationAdapter = new ConstellationAdapter(mActivity, orderStateList);
@@ -265,7 +271,7 @@ public class OrderFragment extends BaseFragment {
                 // that status. Either way that entry's id is sent as OrderStatus.
                 mDropDownMenu.setTabText(constellationPosition == 0 ? headers[1] : orderStateList.get(constellationPosition).getName());
                 MorePage = 1;
-                orderState = orderStateList.get(constellationPosition).getId();
+                orderState = selectedOrderState();
                 Log.e(TAG, "onClick:orderState--> " + orderState);
                 mDropDownMenu.closeMenu();
                 getMoreData(startDate, endDate, orderState, orderId, payState);
@@ -310,7 +316,7 @@ public class OrderFragment extends BaseFragment {
                             payState = -1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     MorePage = 1;
                     MorePageSize = 10;
                     mDropDownMenu.setTabText(headers[0]);
@@ -350,7 +356,7 @@ public class OrderFragment extends BaseFragment {
                         payState = -1;
                         break;
                 }
-                orderState = orderStateList.get(constellationPosition).getId();
+                orderState = selectedOrderState();
                 Log.e(TAG, "onClick: " + textviewStartDate.getText());
                 Log.e(TAG, "onClick: " + textviewEndDate.getText());
                 MorePage = 1;
@@ -395,7 +401,7 @@ public class OrderFragment extends BaseFragment {
                             payState = -1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     MorePage = 1;
                     MorePageSize = 10;
                     startDate = textviewStartDate.getText() + "";
@@ -420,7 +426,7 @@ public class OrderFragment extends BaseFragment {
                             payState = -1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     MorePage = 1;
                     MorePageSize = 10;
                     startDate = "";
@@ -536,6 +542,11 @@ public class OrderFragment extends BaseFragment {
                                 + "-" + daystr;
                         String currentDate = "";
                         if (true == flagisstart) {
+                            currentDate = textviewEndDate.getText().toString().replace("-", "");
+                            if (!TextUtils.isEmpty(currentDate) && Long.parseLong(regdate.replace("-", "")) > Long.parseLong(currentDate)) {
+                                ToastAlone.showToast(mActivity, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
+                                return;
+                            }
                             textviewStartDate.setText(regdate);
                         } else {
                             // With dashes removed, the fixed-width yyyyMMdd strings compare as
@@ -581,7 +592,7 @@ public class OrderFragment extends BaseFragment {
                             // because its status grid and every filter handler read this list.
                             orderStateList = bean.getData().getPayOrderStatusList();
                             setmDropDownMenu();
-                            Log.e(TAG, "setmDropDownMenu574: " + orderStateList.size());
+                            Log.e(TAG, "setmDropDownMenu574: " + (orderStateList == null ? 0 : orderStateList.size()));
                         }
                         JSONObject jsonObject = new JSONObject();
                         try {
@@ -632,6 +643,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onResponse(String result) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 OrderListBean bean = new GsonBuilder().serializeNulls().create().fromJson(result, OrderListBean.class);
                 mListview.onRefreshComplete();
@@ -643,7 +655,7 @@ public class OrderFragment extends BaseFragment {
                                 orderListAdapter.clear();
                             }
                         }
-                        List<OrderListBean.DataEntity.ListEntity> orderListBean = bean.getData().getList();
+                        List<OrderListBean.DataEntity.ListEntity> orderListBean = bean.getData() == null ? null : bean.getData().getList();
                         if (orderListBean != null && orderListBean.size() > 0) {
                             viewswitcherOrder.setDisplayedChild(1);
                             // If the states failed to load earlier, a successful page triggers
@@ -678,6 +690,7 @@ public class OrderFragment extends BaseFragment {
             @Override
             public void onErrorResponse(String volleyError) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(mActivity, volleyError.toString(), Toast.LENGTH_SHORT);
             }
@@ -703,7 +716,8 @@ public class OrderFragment extends BaseFragment {
             public void onLastItemVisible() {
                 // isLast is set whenever a page comes back shorter than its page size or empty, so
                 // the end of the list stops further requests until a filter or initData resets it.
-                if (!isLast) {
+                if (!isLast && !loadingMore) {
+                    loadingMore = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     Handler mHandler = new Handler();
                     // The next page is requested 1500 ms after the footer spinner appears; every
