@@ -229,9 +229,9 @@ public class ExpandShoppingCartAdapter extends RecyclerView.Adapter<ExpandShoppi
 
                     }
                 }).show();
-                // Returning false leaves the long press unconsumed, so the framework can also
-                // deliver the row's normal click on release.
-                return false;
+                // Returning true consumes the long press, so the row's normal click is not
+                // delivered on release.
+                return true;
             }
         });
         holder.item_shop.setOnClickListener(new View.OnClickListener() {
