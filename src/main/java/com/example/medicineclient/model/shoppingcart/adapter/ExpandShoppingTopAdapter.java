@@ -34,10 +34,9 @@ import java.util.List;
 public class ExpandShoppingTopAdapter extends BaseExpandableListAdapter{
     private static final String TAG = "ExpandShoppingCartAdapt";
     /**
-     * Static, so every new adapter overwrites it and all instances then use the context of the
-     * last one constructed.
+     * The context this adapter was constructed with.
      */
-    private static Context mContext;
+    private Context mContext;
     public static String drugId2;
     private List<ShoppingCartListBean.DataEntity.ListEntity.ConponDrugListEntity>
             conponDrugListEntityList;
