@@ -574,7 +574,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                     String ypmc = NewDatas.get(i).getList().get(j).getList().get(k).getYpmc();
                                                     idList.add(drugId);
                                                     // drugList is only appended to here. Only the edit
-                                                    // and done buttons clear it, and checkout reads it
+                                                    // and done buttons and checkout clear it, and checkout reads it
                                                     // to warn about items below their minimum buy
                                                     // quantity.
                                                     if (sl < minBuyNum) {
@@ -796,7 +796,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     }
                 }
                 getData(970);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 if (mOncallBack != null) {
                     mOncallBack.callBack();
                 }
@@ -946,6 +948,7 @@ public class ShoppingCartFragment extends BaseFragment {
             public void onClick(View v) {
                 //点击的时候重置数组
                 idList = new ArrayList<>();
+                drugList.clear();
                 for (int i = 0; i < NewDatas.size(); i++) {
                     for (int j = 0; j < NewDatas.get(i).getList().size(); j++) {
                         for (int k = 0; k < NewDatas.get(i).getList().get(j).getList().size(); k++) {
