@@ -125,6 +125,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        loadingPropressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -160,7 +161,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case 1: {
                 if (currIndex == 1) {
-                    animation = new TranslateAnimation(0, 0, 0, 0);
+                    animation = new TranslateAnimation(one, one, 0, 0);
                 } else if (currIndex == 0) {
                     animation = new TranslateAnimation(offset, one, 0, 0);
                 } else if (currIndex == 2) {
@@ -178,7 +179,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
             break;
             case 2: {
                 if (currIndex == 2) {
-                    animation = new TranslateAnimation(0, 0, 0, 0);
+                    animation = new TranslateAnimation(two, two, 0, 0);
                 } else if (currIndex == 0) {
                     animation = new TranslateAnimation(offset, two, 0, 0);
                 } else if (currIndex == 1) {
@@ -254,6 +255,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                                     }
                                 }
                                 mViewPager.setAdapter(mPagerAdapter);
+                                mViewPager.setCurrentItem(currPosition, false);
                             }
                         }
                     }
