@@ -146,12 +146,12 @@ public class FeedbackActivity extends BaseActivity {
                                     }
                                 } else {
                                     //没数据
-                                    viewswitcher_collect.setDisplayedChild(1);
                                     //最后一页无数据
                                     isLast = true;
                                     // The empty layout fills the list (-1 is MATCH_PARENT) and is
                                     // attached only when page 1 itself has no rows.
                                     if (page == 1) {
+                                        viewswitcher_collect.setDisplayedChild(1);
                                         View inflate = View.inflate(FeedbackActivity.this, R.layout.layout_empty, null);
                                         inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                                         listview.setEmptyView(inflate);
