@@ -130,6 +130,7 @@ public class FeedbackListDetailsActivity extends BaseActivity {
                     }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                ToastAlone.showToast(FeedbackListDetailsActivity.this,"数据解析失败", Toast.LENGTH_SHORT);
             }
         }
 
