@@ -168,6 +168,7 @@ public class WriteFeedbackActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(WriteFeedbackActivity.this, "服务器返回数据异常，提交结果未知", Toast.LENGTH_SHORT);
                 }
             }
 
