@@ -140,10 +140,11 @@ public class CouponAdapter extends BaseAdapter{
             viewHolder.textView1.setTextColor(mContent.getResources().getColor(R.color.a9a9a9a));
         }
 
-        // This runs after the viewTypes block, so coupon1's background set here replaces the
-        // greyed one, while coupon2 keeps it. Stock code 0 gets the red tag and every other value
+        // This runs after the viewTypes block and is skipped for greyed rows, so they keep the
+        // greyed backgrounds. Stock code 0 gets the red tag and every other value
         // gets the blue one.
-        if (couponList.get(position).getStockCode() == 0) {
+        boolean greyed = viewTypes != null && (viewTypes.equals("1") || viewTypes.equals("2"));
+        if (!greyed && couponList.get(position).getStockCode() == 0) {
             viewHolder.tv_press.setTextColor(Color.parseColor("#e84341"));
             viewHolder.tv_press.setBackgroundResource(R.drawable.shape_conpon_text_stutes);
             viewHolder.coupon1.setBackgroundResource(R.drawable.coupon1);
@@ -162,7 +163,7 @@ public class CouponAdapter extends BaseAdapter{
             viewHolder.CouponCondition.setText("满"+couponList.get(position).getCondition()+"可用");
             viewHolder.CouponYxq.setText(couponList.get(position).getBeginDate()+"-"+couponList.get(position).getEndDate());
         }
-        else {
+        else if (!greyed) {
             viewHolder.tv_press.setTextColor(Color.parseColor("#1ca7fe"));
             viewHolder.tv_press.setBackgroundResource(R.drawable.shape_conpon_blue_text_stutes);
             viewHolder.coupon1.setBackgroundResource(R.drawable.coupon_blue);
