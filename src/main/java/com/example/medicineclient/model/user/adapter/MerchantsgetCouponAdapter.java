@@ -77,13 +77,14 @@ public class MerchantsgetCouponAdapter extends RecyclerView.Adapter<Merchantsget
 			holder.lin_conpon.setBackgroundResource(R.drawable.merchants_conpon_hui_bg);
 		}
 
+		holder.lin_lingqu.setTag(listEntity.getCouponId()+"");
 		holder.lin_lingqu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// The request is sent only when the label is not one of these three texts.
+				// The request is sent only when the label is not one of these four texts.
 				// checkConponStatus writes "已达上限" and "已抢光", so those strings must stay identical
 				// in both places.
-				if(!holder.lin_lingqu.getText().equals("已领取")&&!holder.lin_lingqu.getText().equals("已达上限")&&!holder.lin_lingqu.getText().equals("已抢光")){
+				if(!holder.lin_lingqu.getText().equals("已领取")&&!holder.lin_lingqu.getText().equals("已达上限")&&!holder.lin_lingqu.getText().equals("已抢光")&&!holder.lin_lingqu.getText().equals("超过上限")){
 					getCoponStutes(listEntity.getCouponId()+"",holder);
 				}
 			}
@@ -166,7 +167,7 @@ public int getCoponStutes(String couponId,Holder holder) {
 						stutess[0] =3;
 
 					}
-					checkConponStatus(stutess[0],holder);
+					checkConponStatus(stutess[0],couponId.equals(holder.lin_lingqu.getTag())?holder:null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -199,6 +200,7 @@ public int getCoponStutes(String couponId,Holder holder) {
 					ToastAlone.showToast((Activity) mContent, "领取优惠券失败", 0);
 				} else  if(status==2){
 					ToastAlone.showToast((Activity) mContent, "领取已达上限", 0);
+					if (holder == null) return;
 					holder.lin_lingqu.setText("已达上限");
 
 					holder.tv_tips.setText("不可领取原因:领取已达上限");
@@ -213,6 +215,7 @@ public int getCoponStutes(String couponId,Holder holder) {
 
 				}else if(status==3){
 					ToastAlone.showToast((Activity) mContent, "优惠券已抢光", 0);
+					if (holder == null) return;
 					holder.lin_lingqu.setText("已抢光");
 					holder.lin_conpon.setBackgroundResource(R.drawable.merchants_conpon_hui_bg);
 				}
