@@ -93,6 +93,7 @@ public class MerchantsgetDrugAdapter extends RecyclerView.Adapter<MerchantsgetDr
 		// The price is shown only to logged-in users. INVISIBLE keeps its space in the row.
 		if(BeanApplication.isLogin){
 			holder.textview_price1.setText("￥"+listEntity.getDj());
+			holder.textview_price1.setVisibility(View.VISIBLE);
 		}else {
 			holder.textview_price1.setVisibility(View.INVISIBLE);
 		}
@@ -123,6 +124,8 @@ public class MerchantsgetDrugAdapter extends RecyclerView.Adapter<MerchantsgetDr
 		// DrugDetailsActivity.
 		if(listEntity.getIsFromQx()==1){
 			holder.textview_ph1.setVisibility(View.GONE);
+		}else {
+			holder.textview_ph1.setVisibility(View.VISIBLE);
 		}
 
 
