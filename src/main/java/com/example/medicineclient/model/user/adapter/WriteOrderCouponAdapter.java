@@ -51,6 +51,7 @@ public class WriteOrderCouponAdapter extends RecyclerView.Adapter<WriteOrderCoup
 		// Only selected coupons show their DisplayInfo. Unselected rows hide the text view
 		// instead, so they take no space.
 		if(listEntity.isSelect()==true){
+			holder.tv_conpon.setVisibility(View.VISIBLE);
 			holder.tv_conpon.setText(listEntity.getDisplayInfo());
 		}else{
 			holder.tv_conpon.setVisibility(View.GONE);
