@@ -2,6 +2,7 @@ package com.example.medicineclient.model.user.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -129,11 +130,11 @@ public class WriteOrderCouponListAdapter extends BaseAdapter {
             holder.check_box.setImageResource(R.drawable.check_selected);
             holder.tv_image.setBackgroundResource(R.drawable.coupon_red_bg);
         }else if (listEntity.isDisplay() == 3){
-            holder.tv_Condition.setTextColor(R.drawable.shape_hui_jianbian);
-            holder.tv_conpon.setTextColor(R.drawable.shape_hui_jianbian);
-            holder.tv_zhekou.setTextColor(R.drawable.shape_hui_jianbian);
-            holder.tv_amount.setTextColor(R.drawable.shape_hui_jianbian);
-            holder.tv_Discount.setTextColor(R.drawable.shape_hui_jianbian);
+            holder.tv_Condition.setTextColor(Color.GRAY);
+            holder.tv_conpon.setTextColor(Color.GRAY);
+            holder.tv_zhekou.setTextColor(Color.GRAY);
+            holder.tv_amount.setTextColor(Color.GRAY);
+            holder.tv_Discount.setTextColor(Color.GRAY);
             holder.check_box.setImageResource(R.drawable.check_normal);
             holder.tv_image.setBackgroundResource(R.drawable.conpon_hui_bg);
         }
