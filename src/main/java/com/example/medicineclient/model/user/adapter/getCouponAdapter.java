@@ -65,12 +65,15 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
         ViewSwitcher viewswitcher,viewswitchers;
         ImageView tv_image;
         LinearLayout lin_lingqu;
+        CharSequence lijiText, lingquText;
         public Holder(View view) {
             super(view);
             tv_TextView = (TextView) view.findViewById(R.id.tv_TextView);
             tv_tips = (TextView) view.findViewById(R.id.tv_tips);
             tv_liji = (TextView) view.findViewById(R.id.tv_liji);
             tv_lingqu = (TextView) view.findViewById(R.id.tv_lingqu);
+            lijiText = tv_liji.getText();
+            lingquText = tv_lingqu.getText();
             tv_Description = (TextView) view.findViewById(R.id.tv_Description);
             tv_Condition = (TextView) view.findViewById(R.id.tv_Condition);
             tv_conpon = (TextView) view.findViewById(R.id.tv_conpon);
@@ -115,9 +118,11 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
 
         }
         // Coupon state 0 is claimable (red), 1 is all claimed ("已经领完") and 2 is limit reached
-        // ("超过上限"). The label texts are set only for 1 and 2, and the click handler reads them
-        // back.
+        // ("超过上限"). The label texts are set for 1 and 2, state 0 restores the layout's own, and
+        // the click handler reads them back.
         if (listEntity.getCouponState() == 0 ){
+            holder.tv_liji.setText(holder.lijiText);
+            holder.tv_lingqu.setText(holder.lingquText);
             holder.tv_liji.setTextColor(mContent.getResources().getColor(R.color.e84341));
             holder.tv_lingqu.setTextColor(mContent.getResources().getColor(R.color.e84341));
             holder.tv_Condition.setTextColor(mContent.getResources().getColor(R.color.e84341));
@@ -261,17 +266,21 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
                     // fromJson returns null for an empty body, and the other cases land in the
                     // catch below.
                     if ( couponBean != null) {
+                        int pos = convertView.getAdapterPosition();
+                        // Row views are updated only while the holder still shows this coupon.
+                        getCouponAdapter.Holder holder = pos != RecyclerView.NO_POSITION
+                                && couponId.equals("" + couponList.get(pos).getCouponId()) ? convertView : null;
                         // Result 0 means claimed, 1 failed, 2 limit reached and 3 none left. Any
                         // other code is ignored.
                         if (couponBean.getData().getResultCode() == 0){
 
-                            setCoupon(0,convertView);
+                            setCoupon(0,holder);
                         }else if (couponBean.getData().getResultCode() == 1){
-                            setCoupon(1,convertView);
+                            setCoupon(1,holder);
                         }else if (couponBean.getData().getResultCode() == 2){
-                            setCoupon(2,convertView);
+                            setCoupon(2,holder);
                         }else if (couponBean.getData().getResultCode() == 3){
-                            setCoupon(3,convertView);
+                            setCoupon(3,holder);
                         }
                     }
                 } catch ( Exception e) {
@@ -306,6 +315,7 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
                 break;
             case 2:
                 ToastAlone.showToast((Activity) mContent, "领取已达上限",0);
+                if (holder == null) break;
                 // These labels also make later taps on this row do nothing, because the click
                 // handler checks them.
                 holder.tv_liji.setText("超过");
@@ -323,6 +333,7 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
                 break;
             case 3:
                 ToastAlone.showToast((Activity) mContent, "优惠券已抢光",0);
+                if (holder == null) break;
                 // "已经" likewise stops further claim requests from this row.
                 holder.tv_liji.setText("已经");
                 holder.tv_lingqu.setText("领完");
