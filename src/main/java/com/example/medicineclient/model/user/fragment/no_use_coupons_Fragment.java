@@ -107,10 +107,11 @@ public class no_use_coupons_Fragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (CONSULTACTION.equals(intent.getAction())) {
-                    // A broadcast without "tags" yields -1 and is ignored. Tag 0 reloads without
-                    // resetting page, so after a full first page it asks for the next one.
+                    // A broadcast without "tags" yields -1 and is ignored. Tag 0 reloads from
+                    // the first page.
                     int tag = intent.getIntExtra("tags", -1);
                     if (tag == 0) {
+                        page = 1;
                         getData();
                     }
                 }
@@ -242,9 +243,9 @@ public class no_use_coupons_Fragment extends BaseFragment {
                             if ("0".equals(couponBean.getCode() + "")) {
 
 
-                                // Cleared on every Code 0 response, including load-more pages,
-                                // before the new items are handed over.
-                                if (couponAdapter != null) {
+                                // Cleared on a Code 0 response for the first page, before the
+                                // new items are handed over.
+                                if (couponAdapter != null && page == 1) {
                                     couponAdapter.clear();
                                 }
                                 if (couponBean.getData() != null) {
@@ -279,6 +280,7 @@ public class no_use_coupons_Fragment extends BaseFragment {
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         } else {
                                             couponAdapter.getDatas(couponList);
+                                            footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         }
                                         // Example: with pageSize 5, a page of 5 items moves page
                                         // to 2. A following page of 3 items sets isLast and leaves
@@ -290,10 +292,13 @@ public class no_use_coupons_Fragment extends BaseFragment {
                                             page++;
                                         }
                                     } else {
-                                        // On an empty page, loading stops and the switcher shows
-                                        // its second child instead of the list.
+                                        // On an empty page, loading stops; on the first page the
+                                        // switcher shows its second child instead of the list.
                                         isLast = true;
-                                        viewswitcherOrder.setDisplayedChild(1);
+                                        footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+                                        if (page == 1) {
+                                            viewswitcherOrder.setDisplayedChild(1);
+                                        }
                                     }
                                 }
                             } else {
@@ -314,6 +319,7 @@ public class no_use_coupons_Fragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
+                mListview.onRefreshComplete();
                 loadingPropressDialog.dismiss();
                 ToastAlone.showToast((Activity) mContext, error.toString(), 0);
             }
