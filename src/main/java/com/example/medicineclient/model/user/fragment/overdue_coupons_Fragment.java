@@ -56,6 +56,8 @@ public class overdue_coupons_Fragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 5;
     private boolean isLast = false;//最后一條
+    private boolean isLoading = false;
+    private final Handler mHandler = new Handler();
     private NetManager manager;
     private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mReceiver;
@@ -103,6 +105,7 @@ public class overdue_coupons_Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
     }
 
@@ -111,10 +114,11 @@ public class overdue_coupons_Fragment extends BaseFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (CONSULTACTION.equals(intent.getAction())) {
-                    // A missing "tags" extra gives -1 and nothing happens. Tag 2 reloads using the
-                    // current page, so it may fetch a later page rather than the first.
+                    // A missing "tags" extra gives -1 and nothing happens. Tag 2 reloads from the
+                    // first page.
                     int tag = intent.getIntExtra("tags", -1);
                     if (tag == 2) {
+                        page = 1;
                         getData();
                     }
 
@@ -227,6 +231,7 @@ public class overdue_coupons_Fragment extends BaseFragment {
                 // Runs before any parsing, so the spinner and dialog end even if the body cannot
                 // be read.
                 mListview.onRefreshComplete();
+                isLoading = false;
                 LogCatUtils.sss("response", response);
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder()
@@ -241,9 +246,9 @@ public class overdue_coupons_Fragment extends BaseFragment {
                         if (couponBean != null) {
                             if ("0".equals(couponBean.getCode() + "")) {
 
-                                // Every Code 0 response clears the adapter first, load-more pages
-                                // included.
-                                if (couponAdapter != null) {
+                                // A Code 0 response for the first page clears the adapter first;
+                                // load-more pages are appended.
+                                if (couponAdapter != null && page == 1) {
                                     couponAdapter.clear();
                                 }
                                 if (couponBean.getData() != null) {
@@ -262,9 +267,10 @@ public class overdue_coupons_Fragment extends BaseFragment {
                                                     // scrolling to the end requests nothing. Otherwise
                                                     // the request follows 1500 ms after the footer
                                                     // shows.
-                                                    if (!isLast) {
+                                                    if (!isLast && !isLoading) {
+                                                        isLoading = true;
                                                         footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                                                        new Handler().postDelayed(new Runnable() {
+                                                        mHandler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 getData();
@@ -278,6 +284,7 @@ public class overdue_coupons_Fragment extends BaseFragment {
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         } else {
                                             couponAdapter.getDatas(couponList);
+                                            footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         }
                                         // Example: pageSize 5 and 5 items returned advances page
                                         // to 2. A next page of 2 items sets isLast and page stays
@@ -313,6 +320,9 @@ public class overdue_coupons_Fragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
+                mListview.onRefreshComplete();
+                isLoading = false;
+                footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 loadingPropressDialog.dismiss();
                 ToastAlone.showToast((Activity) mContext, error.toString(), 0);
             }
