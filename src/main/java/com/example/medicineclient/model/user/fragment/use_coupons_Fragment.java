@@ -63,6 +63,7 @@ public class use_coupons_Fragment extends BaseFragment {
      * asking for more.
      */
     private boolean isLast = false;
+    private boolean isLoadingMore = false;
     private LocalBroadcastManager mLocalBroadcastManager;
     /**
      * Local broadcast action that triggers a reload. Only intents carrying the int extra "tags" ==
@@ -222,6 +223,8 @@ public class use_coupons_Fragment extends BaseFragment {
             @Override
             public void onResponse(String response) {
                 mListview.onRefreshComplete();
+                isLoadingMore = false;
+                footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 LogCatUtils.sss("response", response);
                 loadingPropressDialog.dismiss();
 
@@ -234,9 +237,9 @@ public class use_coupons_Fragment extends BaseFragment {
                         CouponBean bean = gson.fromJson(response, CouponBean.class);
                         if (bean != null) {
                             if ("0".equals(bean.getCode() + "")) {
-                                // Existing rows are cleared before the new page is handed over. An
-                                // empty page therefore leaves the list empty.
-                                if (couponUseAdapter != null) {
+                                // Existing rows are cleared before a first page is handed over. An
+                                // empty first page therefore leaves the list empty.
+                                if (couponUseAdapter != null && page == 1) {
                                     couponUseAdapter.clear();
                                 }
                                 if (bean.getData() != null) {
@@ -255,7 +258,8 @@ public class use_coupons_Fragment extends BaseFragment {
                                                             // Loads more only while the previous page was full.
                                                             // The 1500 ms delay keeps the footer's loading row
                                                             // visible before the request.
-                                                            if (!isLast) {
+                                                            if (!isLast && !isLoadingMore) {
+                                                                isLoadingMore = true;
                                                                 footer.findViewById(
                                                                         R.id.load_layout)
                                                                         .setVisibility(
@@ -282,6 +286,8 @@ public class use_coupons_Fragment extends BaseFragment {
                                         } else {
                                             couponUseAdapter
                                                     .getDatas(list);
+                                            viewswitcherOrder
+                                                    .setDisplayedChild(0);
                                         }
                                         // A short page marks the end. With pageSize 5, a page of 3
                                         // sets isLast and keeps page; a page of 5 advances page
@@ -293,11 +299,13 @@ public class use_coupons_Fragment extends BaseFragment {
                                             page++;
                                         }
                                     } else {
-                                        // A missing or empty list also counts as the end and shows
-                                        // the empty view.
+                                        // A missing or empty list also counts as the end and, on
+                                        // the first page, shows the empty view.
                                         isLast = true;
-                                        viewswitcherOrder
-                                                .setDisplayedChild(1);
+                                        if (page == 1) {
+                                            viewswitcherOrder
+                                                    .setDisplayedChild(1);
+                                        }
                                     }
                                 }
                             } else {
@@ -315,6 +323,9 @@ public class use_coupons_Fragment extends BaseFragment {
 
             @Override
             public void onErrorResponse(String error) {
+                mListview.onRefreshComplete();
+                isLoadingMore = false;
+                footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 loadingPropressDialog.dismiss();
                 // Needs mContext to be an Activity. The error text is shown as-is in a toast.
                 ToastAlone.showToast((Activity) mContext, error.toString(), Toast.LENGTH_SHORT);
