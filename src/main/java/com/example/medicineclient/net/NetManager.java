@@ -131,6 +131,7 @@ public class NetManager {
                         new GsonRequest.WeakListener((Activity)mContext){
                             @Override
                             public void onResponse(Object response) {
+                                isComplete = true;
 
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(response.toString());
@@ -190,11 +191,12 @@ public class NetManager {
                         new GsonRequest.WeakErrorListener((Activity)mContext){
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                isComplete = true;
 
-                                if (error!=null && error.getMessage()!=null && error.toString()!=null){
+                                if (error!=null){
 
-                                    LogCatUtils.sss("error -> " , error.getMessage());
-                                    listener.onErrorResponse(error.toString());
+                                    LogCatUtils.sss("error -> " , String.valueOf(error.getMessage()));
+                                    listener.onErrorResponse(error.getMessage() != null ? error.toString() : VolleyErrorHelper.getMessage(error, mContext));
                                 }
                             }
 
@@ -217,6 +219,8 @@ public class NetManager {
 
             }catch (Exception e){
                 e.printStackTrace();
+                isComplete = true;
+                listener.onErrorResponse(VolleyErrorHelper.getMessage(e, mContext));
             }
 
 
@@ -260,6 +264,7 @@ public class NetManager {
                 //如果是强制修改密码返回结果，只能执行修改密码操作
                 if (forcedPwdChange==1 && !action.equals("ModifyPassword")){
                     mContext.startActivity(new Intent(mContext, AlterPasswordActivity1.class));
+                    isComplete = true;
                     return;
                 }
 
@@ -279,6 +284,7 @@ public class NetManager {
                         new GsonRequest.WeakListener((Activity)mContext){
                             @Override
                             public void onResponse(Object response) {
+                                isComplete = true;
 
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(response.toString());
@@ -338,11 +344,12 @@ public class NetManager {
                         new GsonRequest.WeakErrorListener((Activity)mContext){
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                isComplete = true;
 
-                                if (error!=null && error.getMessage()!=null && error.toString()!=null){
+                                if (error!=null){
 
-                                    LogCatUtils.sss("error -> " , error.getMessage());
-                                    listener.onErrorResponse(error.toString());
+                                    LogCatUtils.sss("error -> " , String.valueOf(error.getMessage()));
+                                    listener.onErrorResponse(error.getMessage() != null ? error.toString() : VolleyErrorHelper.getMessage(error, mContext));
                                 }
                             }
 
@@ -365,6 +372,8 @@ public class NetManager {
             }
             catch (Exception e) {
                 e.printStackTrace();
+                isComplete = true;
+                listener.onErrorResponse(VolleyErrorHelper.getMessage(e, mContext));
             }
         }
 
@@ -389,6 +398,9 @@ public class NetManager {
         tempAction = action;
         isComplete = false;
         JSONObject jsonObject = new JSONObject();
+        if (param == null) {
+            param = new JSONObject();
+        }
         try {
             param.put("actions", action);  //这里得先处理一下
             final String data = param.toString();
@@ -399,6 +411,7 @@ public class NetManager {
             StringRequest resp = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    isComplete = true;
 
                     if (!TextUtils.isEmpty(response)){
                         try {
@@ -453,6 +466,7 @@ public class NetManager {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    isComplete = true;
                     listener.onErrorResponse(error.toString());
                     if(error!=null && error.networkResponse!=null && error.networkResponse.data!=null){
                         byte[] htmlBodyBytes = error.networkResponse.data;
