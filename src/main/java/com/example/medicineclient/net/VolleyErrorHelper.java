@@ -80,8 +80,8 @@ public class VolleyErrorHelper {
         if (response != null) {
             switch (response.statusCode) {
                 // For 404, 422 and 401, the body is parsed as a flat string map, and its "error"
-                // value is preferred. If parsing fails or the key is absent, the exception message
-                // is returned, which may be null.
+                // value is preferred. If parsing fails or the key is absent, the generic error
+                // message is returned.
                 case 404:
                 case 422:
                 case 401:
@@ -100,7 +100,7 @@ public class VolleyErrorHelper {
                         e.printStackTrace();
                     }
                     // invalid request
-                    return error.getMessage();
+                    return context.getResources().getString(R.string.generic_error);
 
                 // Every other status is reported as the server being down.
                 default:
