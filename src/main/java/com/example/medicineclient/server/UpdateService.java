@@ -126,7 +126,7 @@ public class UpdateService extends Service {
                         }
                         break;
                     case DOWN_CANCEL:
-                        stopService(updateIntent);
+                        stopService(new Intent(UpdateService.this, UpdateService.class));
                         handler.removeCallbacksAndMessages(null);
                         if (httpURLConnection != null) {
                             httpURLConnection.disconnect();
@@ -159,6 +159,7 @@ public class UpdateService extends Service {
                                     .setContentTitle("健康助手")
                                     .setContentText(getString(R.string.string_download_fail))
                                     .setContentIntent(pendingIntent)
+                                    .setSmallIcon(R.drawable.ic_launcher)
                                     .build();
                             notificationManager.notify(notification_id, notification);
                         }
@@ -312,8 +313,12 @@ public class UpdateService extends Service {
                                 handler.sendMessage(message);
                             }
                         }).start();
+                        break;
                     }
                 }
+            }
+            if (totalSize < 0 && isShow) {
+                tempTotalSize = downloadSize;
             }
             if (httpURLConnection != null) {
                 httpURLConnection.disconnect();
