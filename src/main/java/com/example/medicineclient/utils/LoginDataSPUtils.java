@@ -92,6 +92,7 @@ public class LoginDataSPUtils {
 
         } else {
             edit.putString(HOME_DATE, mString);
+            edit.remove(HOME_DATE_SIZE);
             edit.commit();
         }
         getLoginInfo(context);
