@@ -51,6 +51,13 @@ public class CountDownButtonHelper {
         countDownTimer.start();
     }
 
+    /**
+     * 取消倒计时
+     */
+    public void cancel() {
+        countDownTimer.cancel();
+    }
+
     public interface OnFinishListener {
         void finish();
     }
