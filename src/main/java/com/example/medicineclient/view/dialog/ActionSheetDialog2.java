@@ -121,7 +121,7 @@ public class ActionSheetDialog2 {
         if (sheetItemList == null) {
             sheetItemList = new ArrayList<SheetItem>();
         }
-        sheetItemList.add(new SheetItem(productName, id, information, listener));
+        sheetItemList.add(new SheetItem(id, productName, information, listener));
         return this;
     }
 
@@ -230,6 +230,7 @@ public class ActionSheetDialog2 {
 
         // Rows are added only on JELLY_BEAN and later. Below that the dialog shows with no rows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            lLayout_content.removeAllViews();
             setSheetItems(-1);
         }
         // Showing a dialog for a finishing Activity can throw, so the show is skipped then.
