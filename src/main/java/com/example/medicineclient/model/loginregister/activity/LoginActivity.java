@@ -158,7 +158,7 @@ public class LoginActivity extends BaseFragmentActivity {
                                     Log.e(TAG, "改之后的值: "+NetUrl.HACK );
                                 }
                             }
-                            if (dataBean.getIsUpdateMobile() != null && !dataBean.getIsUpdateMobile().equals("-1")) {
+                            if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
                             } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
@@ -167,6 +167,9 @@ public class LoginActivity extends BaseFragmentActivity {
                                 startActivityByIntent(RegMobileActivity.class);
                                 finish();
                             }
+                        } else {
+                            loadingPropressDialog.dismiss();
+                            ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                         }
 
                     } else if (code == 1) {
@@ -264,14 +267,18 @@ public class LoginActivity extends BaseFragmentActivity {
                                     Log.e(TAG, "改之后的值: "+NetUrl.HACK );
                                 }
                             }
-                            if (dataBean.getIsUpdateMobile() != null && !dataBean.getIsUpdateMobile().equals("-1")) {
+                            if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
                             } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
                                 //需要补充手机号，跳转手机号页面
+                                loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);
                                 finish();
                             }
+                        } else {
+                            loadingPropressDialog.dismiss();
+                            ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                         }
 
                     } else {
@@ -282,6 +289,8 @@ public class LoginActivity extends BaseFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingPropressDialog.dismiss();
+                    ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                 }
             }
 
