@@ -490,6 +490,8 @@ public class NetManager {
             mQueue.add(resp);
         } catch (Exception e) {
             e.printStackTrace();
+            isComplete = true;
+            listener.onErrorResponse(VolleyErrorHelper.getMessage(e, mContext));
         }
 
     }
