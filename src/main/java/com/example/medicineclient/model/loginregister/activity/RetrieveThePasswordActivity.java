@@ -54,6 +54,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
     private SpannableTextView spannableTextView;
     private EditText edittext_name;
     private String username;
+    private CountDownButtonHelper countDownButtonHelper;
 
     @Override
     public void setContentView() {
@@ -305,7 +306,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
                         ToastAlone.showToast(RetrieveThePasswordActivity.this,error,Toast.LENGTH_SHORT);
                     }else {
                         //更改按钮文字信息
-                        CountDownButtonHelper countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "发送验证码", 60, 1);
+                        countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "发送验证码", 60, 1);
                         countDownButtonHelper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
                             @Override
                             public void finish() {
@@ -328,5 +329,13 @@ public class RetrieveThePasswordActivity extends BaseActivity {
             }
         };
         netManager.postPassword(NetUrl.HACK+NetUrl.SENDCODEURL,"SendCode",jsonObject,netListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownButtonHelper != null) {
+            countDownButtonHelper.cancel();
+        }
     }
 }
