@@ -359,8 +359,8 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                                 } else {
                                     dataStore.saveValue("addcartnumberkey", cartnumber + 1);
                                 }
-                                // updataShopNumber must be set before a successful add. If it is
-                                // null, the NullPointerException is caught below and only printed.
+                                // updataShopNumber must be set before a successful add; the
+                                // activity sets it together with the adapter.
                                 updataShopNumber.updata();
                             } else if (returnBean.getData().getResult() == 0) {
                                 ToastAlone.showToast((Activity) mContext, returnBean.getData().getMessage(), Toast.LENGTH_SHORT);
@@ -376,6 +376,7 @@ public class LovelyClassifgAdapter extends BaseAdapter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast((Activity) mContext, "加入购物车失败", Toast.LENGTH_SHORT);
                 }
             }
 
