@@ -284,6 +284,7 @@ public class MerchantsgetDrugAdapter extends RecyclerView.Adapter<MerchantsgetDr
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					ToastAlone.showToast((Activity) mContent, "加入购物车失败", 0);
 
 				}
 
