@@ -165,6 +165,7 @@ public class getCouponAdapter extends RecyclerView.Adapter<getCouponAdapter.Hold
             holder.viewswitchers.setDisplayedChild(1);
             holder.tv_TextView.setText(listEntity.getFirstName());
             holder.tv_TextView.setTextSize(30);
+            holder.tv_TextView.setBackgroundResource(R.drawable.coupon_blue);
             holder.tv_liji.setTextColor(mContent.getResources().getColor(R.color.a1ba7fe));
             holder.tv_lingqu.setTextColor(mContent.getResources().getColor(R.color.a1ba7fe));
             holder.tv_Condition.setTextColor(mContent.getResources().getColor(R.color.a1ba7fe));
