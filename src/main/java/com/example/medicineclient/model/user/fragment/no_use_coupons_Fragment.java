@@ -56,6 +56,8 @@ public class no_use_coupons_Fragment extends BaseFragment {
     private int page = 1;
     private int pageSize = 5;
     private boolean isLast = false;//最后一條
+    private boolean isLoading = false;
+    private final Handler mHandler = new Handler();
     private NetManager manager;
 
     private LocalBroadcastManager mLocalBroadcastManager;
@@ -228,6 +230,7 @@ public class no_use_coupons_Fragment extends BaseFragment {
                 // Done before parsing, so the refresh spinner and dialog stop even when the body
                 // fails to parse.
                 mListview.onRefreshComplete();
+                isLoading = false;
                 LogCatUtils.sss("response", response);
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder()
@@ -264,9 +267,10 @@ public class no_use_coupons_Fragment extends BaseFragment {
                                                     // empty page has arrived. Otherwise the next page is
                                                     // requested 1500 ms after the footer indicator
                                                     // appears.
-                                                    if (!isLast) {
+                                                    if (!isLast && !isLoading) {
+                                                        isLoading = true;
                                                         footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                                                        new Handler().postDelayed(new Runnable() {
+                                                        mHandler.postDelayed(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 getData();
@@ -280,6 +284,7 @@ public class no_use_coupons_Fragment extends BaseFragment {
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         } else {
                                             couponAdapter.getDatas(couponList);
+                                            viewswitcherOrder.setDisplayedChild(0);
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         }
                                         // Example: with pageSize 5, a page of 5 items moves page
@@ -320,6 +325,8 @@ public class no_use_coupons_Fragment extends BaseFragment {
             @Override
             public void onErrorResponse(String error) {
                 mListview.onRefreshComplete();
+                isLoading = false;
+                footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 loadingPropressDialog.dismiss();
                 ToastAlone.showToast((Activity) mContext, error.toString(), 0);
             }
@@ -339,6 +346,8 @@ public class no_use_coupons_Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        loadingPropressDialog.dismiss();
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
     }
 }
