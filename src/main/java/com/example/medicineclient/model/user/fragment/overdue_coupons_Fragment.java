@@ -106,6 +106,7 @@ public class overdue_coupons_Fragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        loadingPropressDialog.dismiss();
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
     }
 
@@ -284,6 +285,7 @@ public class overdue_coupons_Fragment extends BaseFragment {
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         } else {
                                             couponAdapter.getDatas(couponList);
+                                            viewswitcherOrder.setDisplayedChild(0);
                                             footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                         }
                                         // Example: pageSize 5 and 5 items returned advances page
@@ -296,10 +298,13 @@ public class overdue_coupons_Fragment extends BaseFragment {
                                             page++;
                                         }
                                     } else {
-                                        // An empty page ends loading and shows the switcher's
-                                        // second child.
+                                        // An empty page ends loading; on the first page the
+                                        // switcher shows its second child.
                                         isLast = true;
-                                        viewswitcherOrder.setDisplayedChild(1);
+                                        footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+                                        if (page == 1) {
+                                            viewswitcherOrder.setDisplayedChild(1);
+                                        }
                                     }
                                 }
                             } else {
