@@ -64,6 +64,7 @@ public class use_coupons_Fragment extends BaseFragment {
      */
     private boolean isLast = false;
     private boolean isLoadingMore = false;
+    private final Handler mHandler = new Handler();
     private LocalBroadcastManager mLocalBroadcastManager;
     /**
      * Local broadcast action that triggers a reload. Only intents carrying the int extra "tags" ==
@@ -109,6 +110,7 @@ public class use_coupons_Fragment extends BaseFragment {
                 if (CONSULTACTION.equals(intent.getAction())) {
                     // The default of -1 means an intent without "tags" is ignored.
                     if (intent.getIntExtra("tags", -1) == 1) {
+                        page = 1;
                         getData();
                     }
                 }
@@ -123,6 +125,8 @@ public class use_coupons_Fragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        loadingPropressDialog.dismiss();
         // Without this the local broadcast manager keeps the receiver, and the fragment with it,
         // alive after destruction.
         mLocalBroadcastManager.unregisterReceiver(mReceiver);
@@ -264,8 +268,7 @@ public class use_coupons_Fragment extends BaseFragment {
                                                                         R.id.load_layout)
                                                                         .setVisibility(
                                                                                 View.VISIBLE);
-                                                                Handler handler = new Handler();
-                                                                handler.postDelayed(new Runnable() {
+                                                                mHandler.postDelayed(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         getData();
