@@ -81,11 +81,12 @@ public class OpenImageView extends BaseActivity {
         @Override
         public void run() {
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 Log.e("imagePath", "handleMessage: " + imagePath);
                 URL url = new URL(imagePath.replace(" ", ""));
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
 
                 connection.setDoInput(true);
                 connection.connect();
@@ -111,6 +112,9 @@ public class OpenImageView extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             Log.e("bitmap171", "handleMessage: " + bitmap);
