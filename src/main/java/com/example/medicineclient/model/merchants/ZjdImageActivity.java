@@ -297,9 +297,10 @@ public class ZjdImageActivity extends BaseActivity {
      * it. A non-200 response writes nothing. Any exception is printed and that image is skipped.
      */
     private void downFile(final String urlStr) {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");          //设置请求方法为GET
             conn.setDoInput(true);                 //打开输入流
             conn.setUseCaches(false);              //禁止缓存
@@ -429,6 +430,9 @@ public class ZjdImageActivity extends BaseActivity {
         } catch (Exception e) {
             System.out.println(e.getMessage());
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (fos != null) {
                 try {
                     fos.close();
