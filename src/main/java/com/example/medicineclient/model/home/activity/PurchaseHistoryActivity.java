@@ -230,6 +230,11 @@ public class PurchaseHistoryActivity extends BaseActivity {
                 }
                 String date = mLastDateBean.years + "-" + month + "-" + day;
                 if (true == isStart) {
+                    String endDate = textviewEndDate.getText().toString().replace("-", "");
+                    if (!TextUtils.isEmpty(endDate) && Long.parseLong(date.replace("-", "")) > Long.parseLong(endDate)) {
+                        ToastAlone.showToast(PurchaseHistoryActivity.this, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     textviewStartDate.setText(date);
                 } else {
                     String startDate = textviewStartDate.getText().toString();
