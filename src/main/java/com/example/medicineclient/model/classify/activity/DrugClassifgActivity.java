@@ -408,6 +408,15 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                     page = 1;
                     Filter = 1;
                     isFilter = false;
+                    // Kept for onRestart, which restores the criteria from bundle.
+                    bundle.putString("Cdmc", Cdmc);
+                    bundle.putString("Gg", Gg);
+                    bundle.putString("Ph", Ph);
+                    bundle.putString("IsJxq", IsJxq);
+                    bundle.putInt("IsCl", IsCl);
+                    bundle.putInt("Lb", IsLb);
+                    bundle.putInt("Yb", IsYb);
+                    bundle.putInt("StockCode", StockCode);
                     Log.e(TAG, "setupCloseMean:StockCode " + StockCode);
                     Log.e(TAG, "setupCloseMean:StockName " + StockName);
                     Log.e(TAG, "setupCloseMean:IsJxq " + IsJxq);
@@ -1403,6 +1412,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // jsonObject may be the shared jsonParams, which still holds an earlier sort.
+            jsonObject.remove("OrderBy");
+            jsonObject.remove("OrderType");
         }
         NetListener netListener = new NetListener() {
             @SuppressLint("LongLogTag")
@@ -1593,7 +1606,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                 if (!isLast && !isLoading) {
                     isLoading = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -1635,9 +1648,9 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels pending requests and removes the pending menu rebuild.
+        // Cancels pending requests and removes the pending menu rebuild and page load.
         netManager.cancelAllRequest();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
         DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
