@@ -852,7 +852,7 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
         pullRefreshListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                if (!isLast) {
+                if (!isLast && footer.findViewById(R.id.load_layout).getVisibility() != View.VISIBLE) {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     handler.postDelayed(new Runnable() {
                         @Override
