@@ -643,10 +643,9 @@ public class HomeLovelyDrugActivity extends BaseFragmentActivity {
                                 if(page==1) {
                                     scrollTop();
                                 }
-                                // This end-of-list test uses a fixed 10, not pageSize. With
-                                // pageSize 50, a reply of 30 rows is still not the last page and
-                                // advances page to 2.
-                                if(list.size()<10){
+                                // A reply shorter than pageSize is the last page, as in
+                                // getOneData.
+                                if(list.size()<pageSize){
                                     isLast=true;
                                 }else{
                                     isLast=false;
