@@ -854,7 +854,7 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
                 if (!isLast) {
                     isLast = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -876,9 +876,9 @@ public class HomeNewZgSelfDrugActivity extends BaseFragmentActivity{
     public void onDestroy() {
         super.onDestroy();
         netManager.cancelAllRequest();
-        // Drops the pending menu rebuild so it cannot touch views after destruction. In-flight
-        // requests are cancelled just before this.
-        handler.removeCallbacks(runnable);// 从Handler中删除Runnable对象的引用
+        // Drops the pending menu rebuild and page load so they cannot touch views after
+        // destruction. In-flight requests are cancelled just before this.
+        handler.removeCallbacksAndMessages(null);// 从Handler中删除Runnable对象的引用
         DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
