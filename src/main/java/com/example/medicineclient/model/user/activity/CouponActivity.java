@@ -163,7 +163,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                 if (currIndex == 1) {
                     animation = new TranslateAnimation(one, one, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, one, 0, 0);
+                    animation = new TranslateAnimation(0, one, 0, 0);
                 } else if (currIndex == 2) {
                     animation = new TranslateAnimation(two, one, 0, 0);
                 }
@@ -181,7 +181,7 @@ public class CouponActivity extends AppCompatActivity implements View.OnClickLis
                 if (currIndex == 2) {
                     animation = new TranslateAnimation(two, two, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, two, 0, 0);
+                    animation = new TranslateAnimation(0, two, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, two, 0, 0);
                 }
