@@ -157,18 +157,19 @@ public class MerchantsDrugActivity extends BaseFragment {
     int OrderBy, OrderType; // 价格  日期 排序
     /**
      * Becomes 1 once the drawer is confirmed and is not reset in this class. With an adapter
-     * present, an empty result then shows the second switcher child instead of keeping the old
-     * rows.
+     * present, an empty first page then shows the second switcher child instead of keeping the old
+     * rows; an empty later page keeps them.
      */
     private int Filter = 0;//筛选条件:  0：默认   1：筛选
 
     /**
-     * Only the type goes into the arguments bundle. The stock id stays in a field and is sent as
-     * StockCode by every request. Returns this so it can be chained.
+     * The type and the stock id go into the arguments bundle. The stock id is also kept in a field
+     * and is sent as StockCode by every request. Returns this so it can be chained.
      */
     public MerchantsDrugActivity setArguments(String type, int stockId) {
         Bundle bundle = new Bundle();
         bundle.putString("_type", type);
+        bundle.putInt("_stockId", stockId);
         setArguments(bundle);
         this.stockId = stockId;
         return this;
@@ -187,6 +188,9 @@ public class MerchantsDrugActivity extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            stockId = getArguments().getInt("_stockId", stockId);
+        }
     }
 
     @Override
@@ -313,7 +317,7 @@ public class MerchantsDrugActivity extends BaseFragment {
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     // Waits 1500 ms with the footer spinner visible, then fetches the next page
                     // without the loading dialog.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -949,7 +953,7 @@ public class MerchantsDrugActivity extends BaseFragment {
                                     viewswitcherDrugClassifg.setDisplayedChild(1);
                                 } else {
 
-                                    if (Filter == 0) {
+                                    if (Filter == 0 || page > 1) {
                                         viewswitcherDrugClassifg.setDisplayedChild(0);
                                     } else if (Filter == 1) {
                                         viewswitcherDrugClassifg.setDisplayedChild(1);
@@ -1109,12 +1113,12 @@ public class MerchantsDrugActivity extends BaseFragment {
      */
     @Override
     public void onDestroy() {
-        // Pending requests are cancelled and the posted drawer rebuild is removed, so these cannot
-        // update the views after destruction.
+        // Pending requests are cancelled and the posted drawer rebuild and page load are removed,
+        // so these cannot update the views after destruction.
         super.onDestroy();
         manager.cancelAllRequest();
         classifgAdapter = null;
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private UpdataNumber updataNumber;
