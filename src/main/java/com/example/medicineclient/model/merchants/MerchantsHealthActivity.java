@@ -534,6 +534,7 @@ public class MerchantsHealthActivity extends BaseFragment {
 
                         } else {
                             //如果第一页就没有数据，则切换到第二个视图
+                            isLast = true;
                             if (classifgAdapter == null) {
                                 viewswitcherDrugClassifg.setDisplayedChild(1);
                             } else {
@@ -679,6 +680,7 @@ public class MerchantsHealthActivity extends BaseFragment {
 
                         } else {
                             //如果第一页就没有数据，则切换到第二个视图
+                            isLast = true;
                             if (classifgAdapter == null) {
                                 viewswitcherDrugClassifg.setDisplayedChild(1);
                             } else {
