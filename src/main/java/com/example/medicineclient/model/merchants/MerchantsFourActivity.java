@@ -241,7 +241,7 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
                 MerchantsInfoBean merchantsInfoBean = new GsonBuilder().serializeNulls().create().fromJson(response, MerchantsInfoBean.class);
                 // Only code 0 updates the header. Any other code leaves the name, count and
                 // initial as they were.
-                if (merchantsInfoBean.getCode() == 0) {
+                if (merchantsInfoBean.getCode() == 0 && merchantsInfoBean.getData() != null) {
                     MerchantsInfoBean.DataBean dataBean = merchantsInfoBean.getData();
                     if (dataBean.getStockName() != null && dataBean.getStockName().length() > 0) {
                         //商家名称
