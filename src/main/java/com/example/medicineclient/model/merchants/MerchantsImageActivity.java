@@ -117,7 +117,7 @@ public class MerchantsImageActivity extends BaseFragment {
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 MerchantsInfoBean user = gson.fromJson(response, MerchantsInfoBean.class);
-                if (user.getCode() == 0) {
+                if (user.getCode() == 0 && user.getData() != null) {
                     //设置加载到item的数据
                     MerchantsInfoBean.DataBean datamessage = user.getData();
                     // A null or empty list leaves the grid and any earlier adapter as they were.
