@@ -217,7 +217,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 MerchantsInfoBean merchantsInfoBean = gson.fromJson(response, MerchantsInfoBean.class);
                 // Code 0 marks success. Any other code leaves the header unchanged, with no
                 // message.
-                if (merchantsInfoBean.getCode() == 0) {
+                if (merchantsInfoBean.getCode() == 0 && merchantsInfoBean.getData() != null) {
                     MerchantsInfoBean.DataBean data = merchantsInfoBean.getData();
                     // stockName is also passed to the search screen. It stays null until a
                     // response arrives with a non-empty name.
