@@ -105,7 +105,7 @@ public class MerchantsinfoTwoActivity extends AppCompatActivity {
 
                 // Only code 0 fills the views. Any other code leaves the screen as laid out, with
                 // no message.
-                if (merchantsInfoBean.getCode() == 0) {
+                if (merchantsInfoBean.getCode() == 0 && merchantsInfoBean.getData() != null) {
 
                     MerchantsInfoBean.DataBean bean = merchantsInfoBean.getData();
                     if (bean.getStockName() != null && bean.getStockName().length() > 0) {
