@@ -93,6 +93,7 @@ public class OrderActivity extends BaseActivity {
     private int pageSize = 10;
     private View footer;
     private boolean isLast = false;
+    private boolean loadingMore = false;
     private int orderState;
     /**
      * -2 means "send no PayStatus at all" (see getMoreData). The pay-status panel always maps to
@@ -157,6 +158,7 @@ public class OrderActivity extends BaseActivity {
                 // The loading dialog and footer spinner are hidden before parsing, so they also go
                 // away when the body has no list.
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 OrderListBean orderListBean = new GsonBuilder().
                         serializeNulls().create().
@@ -246,11 +248,16 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(OrderActivity.this, error.toString(), 0);
             }
         };
         manager.postRequest(NetUrl.HACK + NetUrl.ORDERLISTURL, "GetOrderList", object, listener);
+    }
+
+    private int selectedOrderState() {
+        return orderStateList == null || orderStateList.isEmpty() ? orderState : orderStateList.get(constellationPosition).getId();
     }
 
     //下拉菜单的设置
@@ -271,7 +278,7 @@ public class OrderActivity extends BaseActivity {
         final View constellationView = inflater.inflate(R.layout.custom_order_status_layout, null);
         GridView constellationsss = (GridView) constellationView.findViewById(R.id.constellationsss);
         // The status grid only gets an adapter once the status list has loaded. Every confirm
-        // handler below indexes orderStateList, so it must not be null by then.
+        // handler below reads it through selectedOrderState, which keeps orderState without it.
         if (null != orderStateList && orderStateList.size() > 0) {
             if (constellationAdapter == null) {
                 constellationAdapter = new ConstellationAdapter(this, orderStateList);
@@ -296,7 +303,7 @@ public class OrderActivity extends BaseActivity {
                 MorePage = 1;
                 startDate = "";
                 endDate = "";
-                orderState = orderStateList.get(constellationPosition).getId();
+                orderState = selectedOrderState();
                 Log.e(TAG, "onClick:orderState--> " + orderState);
                 mDropDownMenu.closeMenu();
                 getMoreData(startDate, endDate, orderState, orderId, payState);
@@ -342,7 +349,7 @@ public class OrderActivity extends BaseActivity {
                             payState = 1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     startDate = textviewStartDate.getText() + "";
                     endDate = textviewEndDate.getText() + "";
                     MorePage = 1;
@@ -387,7 +394,7 @@ public class OrderActivity extends BaseActivity {
                         payState = 1;
                         break;
                 }
-                orderState = orderStateList.get(constellationPosition).getId();
+                orderState = selectedOrderState();
                 startDate = textviewStartDate.getText() + "";
                 endDate = textviewEndDate.getText() + "";
                 MorePage = 1;
@@ -434,7 +441,7 @@ public class OrderActivity extends BaseActivity {
                             payState = 1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     MorePage = 1;
                     MorePageSize = 10;
                     startDate = textviewStartDate.getText() + "";
@@ -460,7 +467,7 @@ public class OrderActivity extends BaseActivity {
                             payState = 1;
                             break;
                     }
-                    orderState = orderStateList.get(constellationPosition).getId();
+                    orderState = selectedOrderState();
                     MorePage = 1;
                     MorePageSize = 10;
                     startDate = "";
@@ -633,6 +640,11 @@ public class OrderActivity extends BaseActivity {
                             String input = mLastDateBean.years + "-" + month + "-"
                                     + day;
                             if (true == b) {
+                                String textview_end_date = textviewEndDate.getText().toString().replace("-", "");
+                                if (!TextUtils.isEmpty(textview_end_date) && Long.parseLong(input.replace("-", "")) > Long.parseLong(textview_end_date)) {
+                                    ToastAlone.showToast(OrderActivity.this, "开始日期不能大于结束日期,请重新选择!", 0);
+                                    return;
+                                }
                                 textviewStartDate.setText(input);
                             } else {
                                 // With the dashes removed, each padded date is an eight-digit
@@ -680,7 +692,7 @@ public class OrderActivity extends BaseActivity {
                         if (orderBean.getData() != null) {
                             orderStateList = orderBean.getData().getPayOrderStatusList();
                             setmDropDownMenu();
-                            Log.e(TAG, "initView303: " + orderStateList.size());
+                            Log.e(TAG, "initView303: " + (orderStateList == null ? 0 : orderStateList.size()));
                         }
                         JSONObject object = new JSONObject();
                         try {
@@ -733,6 +745,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 OrderListBean orderListBean = new GsonBuilder().
                         serializeNulls().create().
@@ -746,7 +759,7 @@ public class OrderActivity extends BaseActivity {
                                 orderListAdapter.clear();
                             }
                         }
-                        List<OrderListBean.DataEntity.ListEntity> list = orderListBean.getData().getList();
+                        List<OrderListBean.DataEntity.ListEntity> list = orderListBean.getData() == null ? null : orderListBean.getData().getList();
                         if (list != null && list.size() > 0) {
                             viewswitcherOrder.setDisplayedChild(1);
                             // The status list is fetched only if it has not loaded yet.
@@ -782,6 +795,7 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 loadingPropressDialog.dismiss();
+                loadingMore = false;
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(OrderActivity.this, error.toString(), 0);
             }
@@ -797,6 +811,8 @@ public class OrderActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position counts one row ahead of the adapter data, so 1 is subtracted
                 // to get the adapter index.
+                if (orderListAdapter == null || position - 1 < 0 || position - 1 >= orderListAdapter.getCount())
+                    return;
                 OrderListBean.DataEntity.ListEntity listEntity = (OrderListBean.DataEntity.ListEntity) orderListAdapter.getItem(position - 1);
                 startActivity(new Intent(OrderActivity.this, OrderDerdetailActivity.class)
                         .putExtra("_id", listEntity.getOrderId()));
@@ -806,7 +822,8 @@ public class OrderActivity extends BaseActivity {
             @Override
             public void onLastItemVisible() {
                 // Nothing more is requested once a short or empty page has set isLast.
-                if (!isLast) {
+                if (!isLast && !loadingMore) {
+                    loadingMore = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                     Handler handler = new Handler();
                     // After a 1.5 s delay, the next page is loaded with the current filter fields,
