@@ -706,6 +706,8 @@ public class OrderFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is shifted down by one before indexing the adapter, so
                 // adding or removing header rows on the list changes this offset.
+                if (orderListAdapter == null || position - 1 < 0 || position - 1 >= orderListAdapter.getCount())
+                    return;
                 OrderListBean.DataEntity.ListEntity listEntity = (OrderListBean.DataEntity.ListEntity) orderListAdapter.getItem(position - 1);
                 startActivity(new Intent(mActivity, OrderDerdetailActivity.class)
                         .putExtra("_id", listEntity.getOrderId()));
