@@ -582,6 +582,8 @@ public class SellWellAtPresentActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The clicked position is shifted down by one before indexing the adapter. Adding
 				// or removing header views on this list changes that offset.
+				if (sellWellAtPresentAdapter == null || position - 1 < 0 || position - 1 >= sellWellAtPresentAdapter.getCount())
+					return;
 				SellWellAtPresentBean1.ListBean item = (SellWellAtPresentBean1.ListBean) sellWellAtPresentAdapter.getItem(position - 1);
 				// The detail screen is opened with the drug name, origin and spec of the clicked
 				// row.
