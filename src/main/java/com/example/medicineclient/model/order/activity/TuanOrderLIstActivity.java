@@ -127,7 +127,7 @@ public class TuanOrderLIstActivity extends BaseActivity {
                mListview.onRefreshComplete();
                if (bean != null) {
                    if (bean.getCode() == 0) {
-                       List<TuanOrderListBean.DataBean.ListBean> datas = bean.getData().getList();
+                       List<TuanOrderListBean.DataBean.ListBean> datas = bean.getData() == null ? null : bean.getData().getList();
                        if (datas != null && datas.size() > 0) {
                            viewswitcherOrder.setDisplayedChild(1);
                            if (orderListAdapter == null) {
