@@ -42,6 +42,7 @@ import com.example.medicineclient.view.dialog.AlertDialog1;
 import com.example.medicineclient.view.dialog.LoadingPropressDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -245,8 +246,8 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
             public void onResponse(String response) {
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                // Any exception while parsing or filling the views is only logged. The screen can
-                // be left partly filled with no message shown.
+                // Any exception while parsing or filling the views shows a message and disables
+                // the commit button.
                 try {
                     ConfirmOrderBean confirmOrderBean = gson.fromJson(response, ConfirmOrderBean.class);
                     if (confirmOrderBean != null) {
@@ -320,6 +321,8 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    buttonCommitOrder.setEnabled(false);
+                    ToastAlone.showToast(WriteOrderActivity.this, "订单信息加载失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -487,7 +490,14 @@ public class WriteOrderActivity extends BaseFragmentActivity implements View.OnC
             public void onResponse(String response) {
                 loadingPropressDialog.dismiss();
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                ReturnBean returnBean = gson.fromJson(response, ReturnBean.class);
+                ReturnBean returnBean;
+                try {
+                    returnBean = gson.fromJson(response, ReturnBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    ToastAlone.showToast(WriteOrderActivity.this, "订单提交失败", Toast.LENGTH_SHORT);
+                    return;
+                }
                 if (returnBean != null) {
                     if (returnBean.getCode() == 0) {
                         if (returnBean.getData() != null) {
