@@ -2,17 +2,22 @@ package com.example.medicineclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.model.home.activity.GuideViewActivity;
 import com.example.medicineclient.model.home.activity.HomeActivity;
 import com.example.medicineclient.model.home.activity.NoticeInfoActivity;
 import com.example.medicineclient.model.home.activity.SplashActivity;
 import com.example.medicineclient.model.loginregister.activity.LoginActivity;
 import com.example.medicineclient.model.user.activity.AlterPasswordActivity1;
+import com.example.medicineclient.net.NetListener;
+import com.example.medicineclient.net.NetManager;
 import com.example.medicineclient.net.Session;
 import com.example.medicineclient.utils.LoginDataSPUtils;
 import com.example.medicineclient.utils.Utils;
@@ -24,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 import backend.Json;
@@ -159,5 +168,54 @@ public class SignInTest {
         TestApp.follow(LoginActivity.class);
         assertEquals("newpass1", Json.str(server.store().user("yaodian03"), "Password"));
         assertEquals(0, Json.integer(server.store().user("yaodian03"), "ForcedPwdChange", 1));
+    }
+
+    @Test
+    public void returningTouristIsSignedInAgainAndHomeOpensOnce() {
+        LoginActivity login = TestApp.start(LoginActivity.class);
+        login.findViewById(R.id.iv_tourists).performClick();
+        TestApp.followHome();
+        // a new start of the app: no session in memory
+        Session session = Session.getInstance();
+        session.sessionid = null;
+        session.key = null;
+        session.iv = null;
+        session.keyStr = null;
+        session.homeData = null;
+
+        TestApp.start(SplashActivity.class);
+
+        TestApp.followHome();
+        TestApp.settle(1000);
+        assertNull(TestApp.nextStarted());
+    }
+
+    @Test
+    public void aFailedRequestDoesNotBlockTheNextOneOfTheSameAction() throws IOException {
+        TestApp.login("yaodian01", "abc12345");
+        NetManager manager = new NetManager(TestApp.start(Activity.class));
+        AtomicReference<String> reply = new AtomicReference<>();
+        NetListener listener = new NetListener() {
+            @Override
+            public void onResponse(String response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                reply.set(error);
+            }
+        };
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        manager.postRequest("http://127.0.0.1:" + closedPort + NetUrl.EXITLOGIN, "GetInfo", null, listener);
+        TestApp.waitFor(() -> reply.get() != null);
+        reply.set(null);
+
+        manager.postRequest(NetUrl.HACK + NetUrl.EXITLOGIN, "GetInfo", null, listener);
+        TestApp.waitFor(() -> reply.get() != null);
+        assertTrue(reply.get().contains("yaodian01"));
     }
 }
