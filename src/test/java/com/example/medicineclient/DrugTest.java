@@ -203,6 +203,28 @@ public class DrugTest {
     }
 
     @Test
+    public void groupBuyCountdownGoesFromWholeHoursAndDaysToTheNineBelow() throws Exception {
+        DrugTuanDetailsActivity hours = openGroupBuy("1", LocalDateTime.now().plusHours(10).plusSeconds(3));
+        TestApp.waitFor(() -> countdown(hours).endsWith(":59"));
+        assertEquals("00 09:59:59", countdown(hours));
+
+        DrugTuanDetailsActivity days = openGroupBuy("1", LocalDateTime.now().plusDays(10).plusSeconds(3));
+        TestApp.waitFor(() -> countdown(days).endsWith(":59"));
+        assertEquals("09 23:59:59", countdown(days));
+    }
+
+    /** The group buy's countdown as shown: days hours:minutes:seconds. */
+    private static String countdown(DrugTuanDetailsActivity page) {
+        StringBuilder shown = new StringBuilder();
+        int[] digits = {R.id.tv_day_decade, R.id.tv_day_unit, R.id.tv_hour_decade, R.id.tv_hour_unit,
+                R.id.tv_min_decade, R.id.tv_min_unit, R.id.tv_sec_decade, R.id.tv_sec_unit};
+        for (int i = 0; i < digits.length; i++) {
+            shown.append(i == 2 ? " " : i == 4 || i == 6 ? ":" : "").append(((TextView) page.findViewById(digits[i])).getText());
+        }
+        return shown.toString();
+    }
+
+    @Test
     public void groupBuyThatHasEndedOrDoesNotExistCannotBeJoined() throws Exception {
         for (DrugTuanDetailsActivity page : new DrugTuanDetailsActivity[]{
                 openGroupBuy("2", LocalDateTime.now().plusDays(3)),

@@ -2,6 +2,7 @@ package com.example.medicineclient;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -127,6 +128,20 @@ public class HomeListsTest {
         HomeHyYlQxActivity devices = TestApp.follow(HomeHyYlQxActivity.class);
         TestApp.waitFor(() -> !makers(devices).isEmpty());
         assertEquals(asList("鱼跃医疗", "稳健医疗"), makers(devices));
+    }
+
+    @Test
+    public void deviceZoneBrowsedAsATouristShowsPricesAfterSigningIn() {
+        TestApp.login("", "");
+        BeanApplication.isLogin = false; // a tourist, as LoginActivity leaves it
+        ActivityController<HomeHyYlQxActivity> controller = Robolectric.buildActivity(HomeHyYlQxActivity.class).setup();
+        TestApp.waitFor(() -> !makers(controller.get()).isEmpty());
+        assertFalse(TestApp.texts(controller.get()).contains("￥168.0"));
+
+        TestApp.login("yaodian01", "abc12345");
+        controller.pause().stop().restart().start().resume(); // back from the login page
+
+        TestApp.waitFor(() -> TestApp.texts(controller.get()).containsAll(asList("￥168.0", "￥6.5")));
     }
 
     @Test
