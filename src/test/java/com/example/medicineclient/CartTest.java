@@ -2,8 +2,11 @@ package com.example.medicineclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -137,6 +140,24 @@ public class CartTest {
 
         TestApp.waitFor(() -> server.store().list("carts").size() == 0);
         TestApp.waitFor(() -> ((RecyclerView) root.findViewById(R.id.recylerView)).getAdapter() != null);
+    }
+
+    /** Offline the cart never loads, yet the edit button shows: edit and done leave the header as before. */
+    @Test
+    public void editAndDoneWhileTheCartCannotLoad() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2)).setup();
+        View root = home.get().getWindow().getDecorView();
+        TestApp.settle(100);
+
+        TestApp.click(root.findViewById(R.id.imagebutton_right));
+        TestApp.click(root.findViewById(R.id.textView_righttext));
+
+        assertEquals(View.VISIBLE, root.findViewById(R.id.imagebutton_right).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.textView_righttext).getVisibility());
     }
 
     @Test

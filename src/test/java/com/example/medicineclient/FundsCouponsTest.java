@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.example.medicineclient.model.home.activity.FundActivity;
@@ -19,6 +23,8 @@ import com.example.medicineclient.model.user.activity.FeedbackActivity;
 import com.example.medicineclient.model.user.activity.FeedbackListDetailsActivity;
 import com.example.medicineclient.model.user.activity.GetCouponActivity;
 import com.example.medicineclient.model.user.activity.WriteFeedbackActivity;
+import com.example.medicineclient.model.user.fragment.no_use_coupons_Fragment;
+import com.example.medicineclient.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -121,6 +127,40 @@ public class FundsCouponsTest {
 
         coupons.findViewById(R.id.tv_three).performClick();
         TestApp.waitFor(() -> shown(root).contains("全场满500减50"));
+    }
+
+    /** Seven unused coupons: the first five show, scrolling to the end adds the last two below them. */
+    @Test
+    public void theNextPageOfCouponsComesBelowTheFirst() {
+        for (int i = 1; i <= 6; i++) {
+            server.store().list("coupons").add(Json.obj("CouponId", "60" + i, "StockCode", 0, "Condition", 100,
+                    "Discount", 5, "Description", "满100减5券" + i, "BeginDate", "2026-01-01", "EndDate", "2099-12-31",
+                    "Remaining", 1, "PerUser", 1));
+            server.store().list("userCoupons").add(Json.obj("UserName", "yaodian01", "CouponId", "60" + i, "State", "0"));
+        }
+        CouponActivity coupons = TestApp.start(CouponActivity.class);
+        View root = coupons.getWindow().getDecorView();
+        TestApp.waitFor(() -> shown(root).contains("满100减5券6"));
+        View page = null;
+        for (Fragment fragment : coupons.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof no_use_coupons_Fragment ? fragment.getView() : page;
+        }
+        PullToRefreshListView pull = page.findViewById(R.id.pull_refresh_listview);
+        ListView list = pull.getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(5, rows.getCount());
+
+        pull.onScroll(list, 0, list.getCount(), list.getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+
+        TestApp.waitFor(() -> rows.getCount() != 5);
+        assertEquals(7, rows.getCount());
+        assertTrue(row(rows, list, 0).contains("满100减5券6"));
+        assertTrue(row(rows, list, 6).contains("华中医药满200减20"));
+    }
+
+    private static String row(ListAdapter rows, ListView list, int position) {
+        return String.join("|", TestApp.texts(rows.getView(position, null, list)));
     }
 
     @Test
