@@ -199,6 +199,18 @@ public class HomeListsTest {
     }
 
     @Test
+    public void rankingOfAnAreaWithoutSalesShowsTheEmptyView() {
+        TestApp.login("yaodian04", "abc12345");
+        RankingActivity ranking = TestApp.start(RankingActivity.class);
+        TestApp.waitFor(() -> !ranks(ranking).isEmpty());
+
+        ranking.findViewById(R.id.radiobutton_right).performClick();
+
+        TestApp.waitFor(() -> TestApp.texts(ranking).contains("暂无数据"));
+        assertEquals(asList(), ranks(ranking));
+    }
+
+    @Test
     public void purchaseHistoryListsMyPurchasesAndOpensTheDrug() {
         PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
         TestApp.waitFor(() -> !makers(history).isEmpty());
@@ -242,6 +254,16 @@ public class HomeListsTest {
 
         TestApp.waitFor(() -> history.findViewById(R.id.tv_go_home).isShown());
         assertEquals(asList(), makers(history));
+    }
+
+    @Test
+    public void purchaseHistoryWithoutPurchasesShowsTheWayHome() {
+        TestApp.login("yaodian04", "abc12345");
+        PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
+        TestApp.waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        View home = history.findViewById(R.id.tv_go_home);
+        assertTrue(home != null && home.isShown());
     }
 
     @Test
