@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
 import com.example.medicineclient.model.classify.activity.ClinicRecommendationActivity;
 import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
@@ -87,6 +88,31 @@ public class HomeListsTest {
         Activity self = open(HomeCompanySelfDrugActivity.class, "GetCompanySelfDrugList");
 
         assertEquals(asList("拜耳医药", "同仁堂", "鱼跃医疗"), makers(self));
+    }
+
+    @Test
+    public void selfOperatedListKeepsAShortFilteredPageWhenScrolledToItsEnd() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = server.store().find("drugs", "DrugId", "7").deepCopy();
+            copy.addProperty("DrugId", "s" + i);
+            server.store().list("drugs").add(copy);
+        }
+        Activity self = open(HomeCompanySelfDrugActivity.class, "GetCompanySelfDrugList");
+        self.findViewById(R.id.tv_screening).performClick();
+        TestApp.slideIn(self.findViewById(R.id.drawer_layout), self.findViewById(R.id.nav_view));
+        TestApp.viewWithText(self.findViewById(R.id.nav_view), "拜耳医药").performClick();
+        PullToRefreshListView pull = (PullToRefreshListView) self.findViewById(R.id.pull_refresh_listview);
+        ListView list = pull.getRefreshableView();
+        TestApp.viewWithText(self.findViewById(R.id.nav_view), "确定").performClick();
+        TestApp.waitFor(() -> rowCount(list) == 13);
+
+        list.setSelection(list.getCount() - 1);
+        TestApp.settle(50);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.settle(2000);
+
+        assertEquals(0, ((ViewSwitcher) self.findViewById(R.id.viewswitcher_drug_classifg)).getDisplayedChild());
+        assertEquals(13, rowCount(list));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.DrawerLayout;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AbsListView;
@@ -39,8 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,7 +126,7 @@ public class SearchTest {
 
         list.findViewById(R.id.tv_screening).performClick();
         View menu = list.findViewById(R.id.nav_view);
-        slideIn(list.findViewById(R.id.drawer_layout), menu);
+        TestApp.slideIn(list.findViewById(R.id.drawer_layout), menu);
         TestApp.viewWithText(menu, "华北制药").performClick();
         TestApp.viewWithText(menu, "确定").performClick();
         TestApp.waitFor(() -> drugIds(list).equals(Arrays.asList("1")));
@@ -204,7 +205,7 @@ public class SearchTest {
 
         // Confirming the side filter untouched keeps the search's own conditions (5 would join without the maker).
         list.findViewById(R.id.tv_screening).performClick();
-        slideIn(list.findViewById(R.id.drawer_layout), list.findViewById(R.id.nav_view));
+        TestApp.slideIn(list.findViewById(R.id.drawer_layout), list.findViewById(R.id.nav_view));
         TestApp.viewWithText(list.findViewById(R.id.nav_view), "确定").performClick();
         TestApp.settle(1500);
         assertEquals(Arrays.asList("1"), drugIds(list));
@@ -228,6 +229,27 @@ public class SearchTest {
         TestApp.waitFor(() -> drugIds(list).size() == 55);
         scrollToEnd(list);
         TestApp.settle(2000);
+        assertEquals(55, drugIds(list).size());
+    }
+
+    @Test
+    public void pagingGoesOnAfterComingBackToTheList() {
+        JsonArray drugs = server.store().list("drugs");
+        for (int i = 0; i < 55; i++) {
+            JsonObject copy = drugs.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("DrugId", "p" + i);
+            copy.addProperty("Ypmc", "分页测试药");
+            drugs.add(copy);
+        }
+        ActivityController<DrugClassifgActivity> controller = Robolectric.buildActivity(DrugClassifgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrugClassifgActivity.class).putExtra("Ypmc", "分页测试药")).setup();
+        DrugClassifgActivity list = controller.get();
+        assertEquals(50, drugIds(list).size());
+
+        controller.pause().stop().restart().start().resume();
+        scrollToEnd(list);
+        TestApp.settle(2500);
+
         assertEquals(55, drugIds(list).size());
     }
 
@@ -281,15 +303,6 @@ public class SearchTest {
         ListView lv = listView(list);
         int position = i + lv.getHeaderViewsCount();
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    /** Runs the drawer's slide (a device steps it on each frame) until the menu is open. */
-    private static void slideIn(View drawer, View menu) {
-        for (int i = 0; i < 100 && !((DrawerLayout) drawer).isDrawerOpen(menu); i++) {
-            TestApp.settle(20);
-            drawer.computeScroll();
-        }
-        assertTrue(((DrawerLayout) drawer).isDrawerOpen(menu));
     }
 
     private static void scrollToEnd(DrugClassifgActivity list) {

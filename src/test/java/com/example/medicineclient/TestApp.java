@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,6 +100,17 @@ public final class TestApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the drawer's slide (a device steps it on each frame) until the menu is open. */
+    public static void slideIn(View drawer, View menu) {
+        for (int i = 0; i < 100 && !((DrawerLayout) drawer).isDrawerOpen(menu); i++) {
+            settle(20);
+            drawer.computeScroll();
+        }
+        if (!((DrawerLayout) drawer).isDrawerOpen(menu)) {
+            throw new AssertionError("the drawer did not open");
+        }
     }
 
     /** Lets the app run for a while (real and looper time), e.g. to see that nothing happens. */
