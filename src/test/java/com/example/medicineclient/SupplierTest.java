@@ -32,7 +32,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Json;
+import q.rorbin.badgeview.QBadgeView;
 
 /** Suppliers: the supplier tab, a supplier's shop, its info, qualification images and search (jobs 63-67). */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +247,39 @@ public class SupplierTest {
         assertFalse(shop.isFinishing());
         shop.onBackPressed();
         assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void healthFoodAddedToTheCartCountsOnTheShopBadge() {
+        server.store().find("drugs", "DrugId", "5").addProperty("KcSl", 100);
+        MerchantsFourActivity shop = openShop(supplierTab(), "H:华中医药有限公司", MerchantsFourActivity.class);
+        TestApp.viewWithText(shop.getWindow().getDecorView(), "保健食品").performClick();
+        View health = page(shop, MerchantsHealthActivity.class).getView();
+        TestApp.waitFor(() -> drugs(health).size() == 2);
+
+        ListView list = ((PullToRefreshListView) health.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.text_add_cart).performClick();
+        TestApp.viewWithText(TestApp.dialogView(), "加入购物车").performClick();
+        TestApp.waitFor(() -> Arrays.asList("加入购物车成功", "加入购物车失败").contains(ShadowToast.getTextOfLatestToast()));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", TestApp.first((View) shop.findViewById(R.id.lin_gwc).getParent(), QBadgeView.class).getText().toString());
+    }
+
+    @Test
+    public void aShopRecreatedByTheSystemKeepsShowingItsSupplier() {
+        ActivityController<MerchantsFourActivity> controller = Robolectric.buildActivity(MerchantsFourActivity.class,
+                new Intent().putExtra("StockName", "华中医药有限公司").putExtra("StockCode", 101).putExtra("firstname", "H")).setup();
+        MerchantsFourActivity before = controller.get();
+        TestApp.viewWithText(before.getWindow().getDecorView(), "资质").performClick(); // all four pages made
+        TestApp.waitFor(() -> ((RecyclerView) before.findViewById(R.id.recycler_grid_list)).getAdapter() != null);
+
+        MerchantsFourActivity shop = controller.recreate().get();
+        RecyclerView grid = shop.findViewById(R.id.recycler_grid_list);
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
+        TestApp.viewWithText(shop.getWindow().getDecorView(), "保健食品").performClick();
+        TestApp.waitFor(() -> drugs(page(shop, MerchantsHealthActivity.class).getView()).size() == 2);
+        TestApp.viewWithText(shop.getWindow().getDecorView(), "首页").performClick();
+        TestApp.waitFor(() -> TestApp.texts(shop).contains("对公卡号:6222000000000101"));
     }
 
     /** Runs the drawer's slide to its end (Robolectric draws no frames, so nothing calls computeScroll). */
