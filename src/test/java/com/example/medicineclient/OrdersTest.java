@@ -34,8 +34,10 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +208,23 @@ public class OrdersTest {
         assertTrue(TestApp.texts(TestApp.follow(OrderConfirmActivity1.class)).contains("确认收货失败!"));
         assertEquals(View.GONE, detail(1001).findViewById(R.id.button_production_order).getVisibility());
         assertFalse(TestApp.texts(detail(1002)).contains("确认收货"));
+    }
+
+    @Test
+    public void shippedOrderPaidMeanwhileOffersReceiptUnderItsOwnName() {
+        order("1002").addProperty("OrderStatus", 6);
+        ActivityController<OrderDerdetailActivity> controller = Robolectric.buildActivity(OrderDerdetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDerdetailActivity.class).putExtra("_id", 1002)).setup();
+        Button button = controller.get().findViewById(R.id.button_production_order);
+        TestApp.waitFor(() -> "支付订单".equals(button.getText().toString()));
+        TestApp.settle(500); // the second load, from onResume, has come too
+
+        order("1002").addProperty("PayStatus", 1);
+        controller.pause().resume();
+        TestApp.waitFor(() -> TestApp.texts(controller.get()).contains("已支付"));
+
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("确认收货", button.getText().toString());
     }
 
     @Test

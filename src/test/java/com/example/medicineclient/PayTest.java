@@ -113,6 +113,20 @@ public class PayTest {
     }
 
     @Test
+    public void payOnThePageOfAPaidOrderDoesNothing() {
+        order().addProperty("PayStatus", 1);
+        RechargeActivity page = TestApp.start(RechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class)
+                .putExtra("OrderId", "1002").putExtra("PayOrderIndex", "0"));
+        TestApp.waitFor(() -> "订单1002已支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.button_pay).performClick();
+        TestApp.settle(200);
+
+        assertEquals(5000.0, balance(), 0);
+        assertEquals(2, ledgerRows());
+    }
+
+    @Test
     public void onlineWaysLeaveTheOrderUnpaid() {
         RechargeActivity page = payPage();
         pay(page, "微信支付");
