@@ -2,6 +2,7 @@ package com.example.medicineclient;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
 import com.example.medicineclient.model.classify.activity.ClinicRecommendationActivity;
 import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
@@ -89,6 +91,31 @@ public class HomeListsTest {
     }
 
     @Test
+    public void selfOperatedListKeepsAShortFilteredPageWhenScrolledToItsEnd() {
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = server.store().find("drugs", "DrugId", "7").deepCopy();
+            copy.addProperty("DrugId", "s" + i);
+            server.store().list("drugs").add(copy);
+        }
+        Activity self = open(HomeCompanySelfDrugActivity.class, "GetCompanySelfDrugList");
+        self.findViewById(R.id.tv_screening).performClick();
+        TestApp.slideIn(self.findViewById(R.id.drawer_layout), self.findViewById(R.id.nav_view));
+        TestApp.viewWithText(self.findViewById(R.id.nav_view), "拜耳医药").performClick();
+        PullToRefreshListView pull = (PullToRefreshListView) self.findViewById(R.id.pull_refresh_listview);
+        ListView list = pull.getRefreshableView();
+        TestApp.viewWithText(self.findViewById(R.id.nav_view), "确定").performClick();
+        TestApp.waitFor(() -> rowCount(list) == 13);
+
+        list.setSelection(list.getCount() - 1);
+        TestApp.settle(50);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestApp.settle(2000);
+
+        assertEquals(0, ((ViewSwitcher) self.findViewById(R.id.viewswitcher_drug_classifg)).getDisplayedChild());
+        assertEquals(13, rowCount(list));
+    }
+
+    @Test
     public void directSupplyListShowsTheNewDrugs() {
         Activity direct = open(HomeNewZgSelfDrugActivity.class, "GetNewZgSelfDrugList");
 
@@ -127,6 +154,20 @@ public class HomeListsTest {
         HomeHyYlQxActivity devices = TestApp.follow(HomeHyYlQxActivity.class);
         TestApp.waitFor(() -> !makers(devices).isEmpty());
         assertEquals(asList("鱼跃医疗", "稳健医疗"), makers(devices));
+    }
+
+    @Test
+    public void deviceZoneBrowsedAsATouristShowsPricesAfterSigningIn() {
+        TestApp.login("", "");
+        BeanApplication.isLogin = false; // a tourist, as LoginActivity leaves it
+        ActivityController<HomeHyYlQxActivity> controller = Robolectric.buildActivity(HomeHyYlQxActivity.class).setup();
+        TestApp.waitFor(() -> !makers(controller.get()).isEmpty());
+        assertFalse(TestApp.texts(controller.get()).contains("￥168.0"));
+
+        TestApp.login("yaodian01", "abc12345");
+        controller.pause().stop().restart().start().resume(); // back from the login page
+
+        TestApp.waitFor(() -> TestApp.texts(controller.get()).containsAll(asList("￥168.0", "￥6.5")));
     }
 
     @Test
@@ -184,6 +225,18 @@ public class HomeListsTest {
     }
 
     @Test
+    public void rankingOfAnAreaWithoutSalesShowsTheEmptyView() {
+        TestApp.login("yaodian04", "abc12345");
+        RankingActivity ranking = TestApp.start(RankingActivity.class);
+        TestApp.waitFor(() -> !ranks(ranking).isEmpty());
+
+        ranking.findViewById(R.id.radiobutton_right).performClick();
+
+        TestApp.waitFor(() -> TestApp.texts(ranking).contains("暂无数据"));
+        assertEquals(asList(), ranks(ranking));
+    }
+
+    @Test
     public void purchaseHistoryListsMyPurchasesAndOpensTheDrug() {
         PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
         TestApp.waitFor(() -> !makers(history).isEmpty());
@@ -227,6 +280,16 @@ public class HomeListsTest {
 
         TestApp.waitFor(() -> history.findViewById(R.id.tv_go_home).isShown());
         assertEquals(asList(), makers(history));
+    }
+
+    @Test
+    public void purchaseHistoryWithoutPurchasesShowsTheWayHome() {
+        TestApp.login("yaodian04", "abc12345");
+        PurchaseHistoryActivity history = TestApp.start(PurchaseHistoryActivity.class);
+        TestApp.waitFor(() -> "无数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        View home = history.findViewById(R.id.tv_go_home);
+        assertTrue(home != null && home.isShown());
     }
 
     @Test

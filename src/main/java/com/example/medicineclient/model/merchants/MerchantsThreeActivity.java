@@ -217,7 +217,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 MerchantsInfoBean merchantsInfoBean = gson.fromJson(response, MerchantsInfoBean.class);
                 // Code 0 marks success. Any other code leaves the header unchanged, with no
                 // message.
-                if (merchantsInfoBean.getCode() == 0) {
+                if (merchantsInfoBean.getCode() == 0 && merchantsInfoBean.getData() != null) {
                     MerchantsInfoBean.DataBean data = merchantsInfoBean.getData();
                     // stockName is also passed to the search screen. It stays null until a
                     // response arrives with a non-empty name.
@@ -301,7 +301,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 if (currIndex == 1) {
                     animation = new TranslateAnimation(0, 0, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, one, 0, 0);
+                    animation = new TranslateAnimation(0, one, 0, 0);
                 } else if (currIndex == 2) {
                     animation = new TranslateAnimation(two, one, 0, 0);
                 }
@@ -322,7 +322,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
                 if (currIndex == 2) {
                     animation = new TranslateAnimation(0, 0, 0, 0);
                 } else if (currIndex == 0) {
-                    animation = new TranslateAnimation(offset, two, 0, 0);
+                    animation = new TranslateAnimation(0, two, 0, 0);
                 } else if (currIndex == 1) {
                     animation = new TranslateAnimation(one, two, 0, 0);
                 }

@@ -137,6 +137,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
      */
     private boolean isLast = false;
     /**
+     * True from a scroll-triggered page load until its response or error arrives.
+     */
+    private boolean isLoading = false;
+    /**
      * Fixed expiry group for the side menu. Its "val" strings are the labels built into jxqLabels,
      * in the order all, 0, 1, 2, matching JxqTypeId -1, 0, 1 and 2.
      */
@@ -404,6 +408,15 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                     page = 1;
                     Filter = 1;
                     isFilter = false;
+                    // Kept for onRestart, which restores the criteria from bundle.
+                    bundle.putString("Cdmc", Cdmc);
+                    bundle.putString("Gg", Gg);
+                    bundle.putString("Ph", Ph);
+                    bundle.putString("IsJxq", IsJxq);
+                    bundle.putInt("IsCl", IsCl);
+                    bundle.putInt("Lb", IsLb);
+                    bundle.putInt("Yb", IsYb);
+                    bundle.putInt("StockCode", StockCode);
                     Log.e(TAG, "setupCloseMean:StockCode " + StockCode);
                     Log.e(TAG, "setupCloseMean:StockName " + StockName);
                     Log.e(TAG, "setupCloseMean:IsJxq " + IsJxq);
@@ -695,6 +708,8 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             jxqLabels.add("全部");
             IsJxq = "-1";
         }
+        bundle.putInt("IsCl", IsCl);
+        bundle.putString("IsJxq", IsJxq);
         /*
          * 首先获取参数，然后在拼接参数；
          *
@@ -1116,6 +1131,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                                 } else {
                                     isLast = false;
                                     page++;
+                                    bundle.putInt("Page", page);
                                 }
                             } else {
                                 // An empty page ends paging. On the first response the empty view
@@ -1396,11 +1412,16 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        } else {
+            // jsonObject may be the shared jsonParams, which still holds an earlier sort.
+            jsonObject.remove("OrderBy");
+            jsonObject.remove("OrderType");
         }
         NetListener netListener = new NetListener() {
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(String response) {
+                isLoading = false;
                 pullRefreshListview.onRefreshComplete();
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
@@ -1449,6 +1470,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                                 } else {
                                     isLast = false;
                                     page++;
+                                    bundle.putInt("Page", page);
                                 }
                             } else {
                                 // Same rule as the first load: Filter 0 keeps the rows, Filter 1
@@ -1483,6 +1505,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                isLoading = false;
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(DrugClassifgActivity.this, error.toString(), Toast.LENGTH_SHORT);
@@ -1577,11 +1600,13 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
         pullRefreshListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
-                // Loads the next page only while isLast is false. The footer shows during the 1500
-                // ms wait, and isShow false keeps the loading dialog hidden for this load.
-                if (!isLast) {
+                // Loads the next page only while isLast is false and no page load is pending. The
+                // footer shows during the 1500 ms wait, and isShow false keeps the loading dialog
+                // hidden for this load.
+                if (!isLast && !isLoading) {
+                    isLoading = true;
                     footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isShow = false;
@@ -1599,8 +1624,8 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
         super.onRestart();
         if (bundle != null) {
             // Restores the criteria saved in bindData and getData; no request is made here. page
-            // comes back as the number last requested, because the bundle is written before the
-            // response advances it.
+            // comes back as the next page to request, because the bundle is written again after
+            // a response advances it.
             BaseClass = bundle.getString("MainCategory");
             TreatSystem = bundle.getString("TreatSystem");
             Ypmc = bundle.getString("Ypmc");
@@ -1623,9 +1648,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels pending requests and removes the pending menu rebuild.
+        // Cancels pending requests and removes the pending menu rebuild and page load.
         netManager.cancelAllRequest();
-        handler.removeCallbacks(runnable);
+        handler.removeCallbacksAndMessages(null);
+        DrugClassifgActivityList.remove(this);
         classifgAdapter = null;
     }
 
@@ -1681,6 +1707,10 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
    @SuppressLint("LongLogTag")
    @Override
    public void onBackPressed() {
+       if (drawer.isDrawerOpen(GravityCompat.END)) {
+           drawer.closeDrawers();
+           return;
+       }
        //记录上一次跳转源头的类，再次返回时返回到上一级
        if (source != null && source.equals("CollectActivity")) {
            startActivity(new Intent(this, CollectActivity.class));

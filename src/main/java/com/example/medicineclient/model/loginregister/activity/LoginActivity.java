@@ -158,14 +158,18 @@ public class LoginActivity extends BaseFragmentActivity {
                                     Log.e(TAG, "改之后的值: "+NetUrl.HACK );
                                 }
                             }
-                            if (dataBean.getIsUpdateMobile() != null && !dataBean.getIsUpdateMobile().equals("-1")) {
+                            if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
                             } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
                                 //需要补充手机号，跳转手机号页面
+                                loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);
                                 finish();
                             }
+                        } else {
+                            loadingPropressDialog.dismiss();
+                            ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                         }
 
                     } else if (code == 1) {
@@ -203,6 +207,8 @@ public class LoginActivity extends BaseFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingPropressDialog.dismiss();
+                    ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -261,14 +267,18 @@ public class LoginActivity extends BaseFragmentActivity {
                                     Log.e(TAG, "改之后的值: "+NetUrl.HACK );
                                 }
                             }
-                            if (dataBean.getIsUpdateMobile() != null && !dataBean.getIsUpdateMobile().equals("-1")) {
+                            if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
                             } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
                                 //需要补充手机号，跳转手机号页面
+                                loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);
                                 finish();
                             }
+                        } else {
+                            loadingPropressDialog.dismiss();
+                            ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                         }
 
                     } else {
@@ -279,6 +289,8 @@ public class LoginActivity extends BaseFragmentActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingPropressDialog.dismiss();
+                    ToastAlone.showToast(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -323,6 +335,9 @@ public class LoginActivity extends BaseFragmentActivity {
                     finish();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    Session.getInstance().homeData = null;
+                    startActivityByIntent(HomeActivity.class);
+                    finish();
                 }
 
             }

@@ -54,6 +54,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
     private SpannableTextView spannableTextView;
     private EditText edittext_name;
     private String username;
+    private CountDownButtonHelper countDownButtonHelper;
 
     @Override
     public void setContentView() {
@@ -265,6 +266,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(RetrieveThePasswordActivity.this,"数据解析失败，请稍后重试",Toast.LENGTH_SHORT);
                 }
             }
 
@@ -304,7 +306,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
                         ToastAlone.showToast(RetrieveThePasswordActivity.this,error,Toast.LENGTH_SHORT);
                     }else {
                         //更改按钮文字信息
-                        CountDownButtonHelper countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "发送验证码", 60, 1);
+                        countDownButtonHelper = new CountDownButtonHelper(buttonGetNumber, "发送验证码", 60, 1);
                         countDownButtonHelper.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
                             @Override
                             public void finish() {
@@ -315,6 +317,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(RetrieveThePasswordActivity.this,"数据解析失败，请稍后重试",Toast.LENGTH_SHORT);
                 }
             }
 
@@ -326,5 +329,13 @@ public class RetrieveThePasswordActivity extends BaseActivity {
             }
         };
         netManager.postPassword(NetUrl.HACK+NetUrl.SENDCODEURL,"SendCode",jsonObject,netListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownButtonHelper != null) {
+            countDownButtonHelper.cancel();
+        }
     }
 }

@@ -81,11 +81,12 @@ public class OpenImageView extends BaseActivity {
         @Override
         public void run() {
             Bitmap bitmap = null;
+            HttpURLConnection connection = null;
             try {
                 Log.e("imagePath", "handleMessage: " + imagePath);
                 URL url = new URL(imagePath.replace(" ", ""));
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
 
                 connection.setDoInput(true);
                 connection.connect();
@@ -111,6 +112,9 @@ public class OpenImageView extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (connection != null) {
+                    connection.disconnect();
                 }
             }
             Log.e("bitmap171", "handleMessage: " + bitmap);
@@ -142,6 +146,7 @@ public class OpenImageView extends BaseActivity {
             if (mSaveDialog != null) {
                 mSaveDialog.dismiss();
             }
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
             return;
         }
         Calendar calendar = Calendar.getInstance();//获取系统的日期
@@ -169,7 +174,7 @@ public class OpenImageView extends BaseActivity {
         }
         try {
             out = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
 
@@ -179,8 +184,12 @@ public class OpenImageView extends BaseActivity {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
         } catch (IOException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
         }
 
     }
