@@ -41,7 +41,7 @@ import java.time.LocalDate;
 import backend.BackendServer;
 import backend.Json;
 
-/** Issue 13: the Me tab, my info, edit profile, change password, sign out, about us. */
+/** The Me tab, my info, edit profile, change password, sign out, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private BackendServer server;

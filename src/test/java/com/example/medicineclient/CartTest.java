@@ -29,7 +29,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Json;
 
-/** The cart tab (jobs 43-46): view, quantity, promotion, removal. */
+/** The cart tab: view, quantity, promotion, removal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class CartTest {

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 import backend.Json;
 
-/** Drug detail, device detail, favourites and group buys (issue 8). */
+/** Drug detail, device detail, favourites and group buys. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugTest {
     private BackendServer server;

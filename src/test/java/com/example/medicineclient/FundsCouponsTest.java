@@ -41,7 +41,7 @@ import java.util.Arrays;
 import backend.BackendServer;
 import backend.Json;
 
-/** Funds, coupons and messages (jobs 60-61, 68-71). */
+/** Funds, coupons and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsCouponsTest {
     private BackendServer server;

@@ -50,7 +50,7 @@ import java.util.Set;
 import backend.BackendServer;
 import backend.Json;
 
-/** The home page's lists (jobs 27-36): flagged lists, deals, rankings and purchase history. */
+/** The home page's lists: flagged lists, deals, rankings and purchase history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class HomeListsTest {

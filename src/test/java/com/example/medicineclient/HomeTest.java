@@ -55,7 +55,7 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import backend.Json;
 
-/** Home tab: home page, banner and web links, licence-expiry reminder, notices (issue 5). */
+/** Home tab: home page, banner and web links, licence-expiry reminder, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private BackendServer server;

@@ -49,7 +49,7 @@ import javax.imageio.ImageIO;
 import backend.BackendServer;
 import backend.Json;
 
-/** Licences: numbers and expiry dates, photo upload (issue 14). */
+/** Licences: numbers and expiry dates, photo upload. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
     @Rule

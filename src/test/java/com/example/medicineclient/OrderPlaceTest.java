@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Json;
 
-/** Placing an order from the cart and a group-buy order (jobs 47-48). */
+/** Placing an order from the cart and a group-buy order. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class OrderPlaceTest {

@@ -50,7 +50,7 @@ import java.util.Scanner;
 import backend.BackendServer;
 import backend.Json;
 
-/** My orders (jobs 50-58): list and filters, buy again, detail, receipt, shipment, invoice, lines, sheets, group buys. */
+/** My orders: list and filters, buy again, detail, receipt, shipment, invoice, lines, sheets, group buys. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class OrdersTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.Json;
 
-/** Paying an order (job 49); order 1002 of yaodian01 is due 107 (99 + 8 postage), the balance is 5000. */
+/** Paying an order; order 1002 of yaodian01 is due 107 (99 + 8 postage), the balance is 5000. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class PayTest {

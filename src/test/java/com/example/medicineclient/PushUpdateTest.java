@@ -35,7 +35,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Push notices opened to their screens (job 72) and the app update (job 73). */
+/** Push notices opened to their screens and the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateTest {
     private BackendServer server;

@@ -38,7 +38,7 @@ import backend.Json;
 import backend.actions.LoginActions;
 import backend.actions.RegisterActions;
 
-/** Issue 4: register, add a missing mobile number, recover a password, policies, customer service. */
+/** Register, add a missing mobile number, recover a password, policies, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private BackendServer server;

@@ -55,7 +55,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.Json;
 
-/** Search and browse the catalogue (jobs 21-26): search, supplier pick, categories, list, filter, scan. */
+/** Search and browse the catalogue: search, supplier pick, categories, list, filter, scan. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private BackendServer server;
@@ -66,7 +66,7 @@ public class SearchTest {
         TestApp.login("yaodian01", "abc12345");
     }
 
-    // ---- one test per job ----
+    // ---- flows ----
 
     @Test
     public void typedNameWithSuggestionOpensTheMatchingDrugs() {

@@ -38,7 +38,7 @@ import backend.BackendServer;
 import backend.Json;
 import backend.actions.LoginActions;
 
-/** Start chain and sign-in (jobs 1-6). */
+/** Start chain and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private BackendServer server;

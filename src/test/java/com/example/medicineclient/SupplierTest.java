@@ -45,7 +45,7 @@ import backend.BackendServer;
 import backend.Json;
 import q.rorbin.badgeview.QBadgeView;
 
-/** Suppliers: the supplier tab, a supplier's shop, its info, qualification images and search (jobs 63-67). */
+/** Suppliers: the supplier tab, a supplier's shop, its info, qualification images and search. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierTest {
     private BackendServer server;
