@@ -64,17 +64,17 @@ public class StepView extends LinearLayout {
             LinearLayout texts = new LinearLayout(context);
             texts.setOrientation(VERTICAL);
             texts.setPadding(pad, pad, pad, pad);
-            TextView tv1 = new TextView(context);
-            tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            TextView tv2 = new TextView(context);
-            tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tv2.setPadding(0, dp(4), 0, 0);
-            texts.addView(tv1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            texts.addView(tv2, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            TextView descText = new TextView(context);
+            descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            TextView timeText = new TextView(context);
+            timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            timeText.setPadding(0, dp(4), 0, 0);
+            texts.addView(descText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            texts.addView(timeText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             row.addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            bindViewListener.onBindView(tv1, tv2, datas.get(i), i);
+            bindViewListener.onBindView(descText, timeText, datas.get(i), i);
         }
     }
 
@@ -84,7 +84,7 @@ public class StepView extends LinearLayout {
     }
 
     public interface BindViewListener {
-        void onBindView(TextView tv_1, TextView tv_2, Object item, int position);
+        void onBindView(TextView descText, TextView timeText, Object item, int position);
     }
 
     /**
