@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FundsActions extends Actions {
     private static final int RECHARGE = 1;
-    private static final int PAY = 2;
+    static final int PAY = 2;
     private static final int DEBIT = 4;
 
     @Override

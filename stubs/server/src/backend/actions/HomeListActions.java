@@ -218,7 +218,7 @@ public class HomeListActions extends Actions {
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : store.list("orders")) {
             JsonObject order = e.getAsJsonObject();
-            if (!Json.str(order, "Type").equals("0") || Json.integer(order, "OrderStatus", 0) == 9
+            if (!Json.str(order, "Type").equals("0") || Json.integer(order, "OrderStatus", 0) == OrderActions.VOID
                     || userName != null && !userName.equals(Json.str(order, "UserName"))
                     || area != null && !area.equals(Json.str(store.user(Json.str(order, "UserName")), "Area"))) {
                 continue;

@@ -51,7 +51,7 @@ public class OrderActions extends Actions {
     /** Order statuses that mean the goods have left: 已出库, 部分发货, 配送中, 全部送达物流. */
     private static final int[] SHIPPED = {3, 4, 5, 6};
     private static final int DONE = 8;
-    private static final int VOID = 9;
+    static final int VOID = 9;
 
     static void registerMyOrders(Registry registry) {
         registry.on("Order.ashx", "GetOrderList", OrderActions::getOrderList);

@@ -102,7 +102,7 @@ public class PayActions extends Actions {
         payer.addProperty("Balance", CartActions.round(balance - due(orders)));
         for (JsonObject order : orders) {
             call.store.list("ledger").add(Json.obj("UserName", Json.str(payer, "UserName"), "Time", LocalDateTime.now().format(OrderActions.TIME),
-                    "FinanceTypeId", 2, "Money", -due(order), "OrderId", Json.str(order, "OrderId")));
+                    "FinanceTypeId", FundsActions.PAY, "Money", -due(order), "OrderId", Json.str(order, "OrderId")));
             order.addProperty("PayAmount", due(order));
             order.addProperty("PayStatus", 1);
         }
