@@ -103,12 +103,12 @@ public final class TestApp {
     }
 
     /** Runs the drawer's slide (a device steps it on each frame) until the menu is open. */
-    public static void slideIn(View drawer, View menu) {
-        for (int i = 0; i < 100 && !((DrawerLayout) drawer).isDrawerOpen(menu); i++) {
+    public static void slideIn(DrawerLayout drawer, View menu) {
+        for (int i = 0; i < 100 && !drawer.isDrawerOpen(menu); i++) {
             settle(20);
             drawer.computeScroll();
         }
-        if (!((DrawerLayout) drawer).isDrawerOpen(menu)) {
+        if (!drawer.isDrawerOpen(menu)) {
             throw new AssertionError("the drawer did not open");
         }
     }

@@ -144,7 +144,7 @@ public class ActionSheetDialog_shop_drugList {
             boolean isNearly,
             String ypmc,
             String sourceCompany,
-            String gg,
+            String bzgg,
             String dj,
             String discountPrice, int kc,
             String dw, String yxq,
@@ -152,7 +152,6 @@ public class ActionSheetDialog_shop_drugList {
             OnSheetItemClickListener listener
     ) {
         String gyzz = ypmc + sourceCompany;
-        String bzgg = gg;
         // Items are appended to the list, but they all share one set of views when shown.
         if (sheetItemList == null) {
             sheetItemList = new ArrayList<SheetItem>();
