@@ -55,10 +55,10 @@ public class CartTest {
         return null;
     }
 
-    /** Opens the cart as every cart icon does (HomeActivity with flag 2) and waits until it shows. */
+    /** Opens the cart as every cart icon does (HomeActivity on its cart tab) and waits until it shows. */
     private View openCart() {
         home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(HomeActivity.TAB_CART)).setup();
         View root = home.get().getWindow().getDecorView();
         TestApp.waitFor(() -> root.findViewById(R.id.bottom).getVisibility() == View.VISIBLE
                 || ((RecyclerView) root.findViewById(R.id.recylerView)).getAdapter() != null);
@@ -149,7 +149,7 @@ public class CartTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(HomeActivity.TAB_CART)).setup();
         View root = home.get().getWindow().getDecorView();
         TestApp.settle(100);
 
@@ -169,7 +169,7 @@ public class CartTest {
         row(root, "布洛芬缓释胶囊").findViewById(R.id.item_shop).performLongClick();
         TestApp.click(TestApp.viewWithText(TestApp.dialogView(), "删除"));
         Intent back = TestApp.nextStarted();
-        assertEquals(2, back.getFlags());
+        assertEquals(HomeActivity.TAB_CART, back.getFlags());
         home.newIntent(back);
 
         TestApp.waitFor(() -> stored("3") == null);

@@ -58,7 +58,7 @@ public class OrderPlaceTest {
 
     /** The order form the cart's checkout opens, loaded. */
     private WriteOrderActivity writeOrder() {
-        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2));
+        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(HomeActivity.TAB_CART));
         View cart = home.getWindow().getDecorView();
         TestApp.waitFor(() -> cart.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
         TestApp.click(cart.findViewById(R.id.textview_tv_jiesuan));
@@ -110,7 +110,7 @@ public class OrderPlaceTest {
     @Test
     public void checkoutBelowTheSupplierMinimumIsRefused() {
         line("3", 2, "1");
-        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(2));
+        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(HomeActivity.TAB_CART));
         View cart = home.getWindow().getDecorView();
         TestApp.waitFor(() -> cart.findViewById(R.id.bottom).getVisibility() == View.VISIBLE);
 

@@ -66,9 +66,9 @@ public class OrdersTest {
         return server.store().find("orders", "OrderId", id);
     }
 
-    /** The orders tab, as the app opens it after a payment (flags 3). */
+    /** The orders tab, as the app opens it after a payment. */
     private HomeActivity ordersTab() {
-        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(3));
+        HomeActivity home = TestApp.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(HomeActivity.TAB_ORDER));
         TestApp.waitFor(() -> TestApp.texts(home).contains("1002") && home.findViewById(R.id.constellationsss) != null);
         return home;
     }
@@ -76,7 +76,7 @@ public class OrdersTest {
     /** Clicks the list row that shows the text. */
     private static void clickRow(View root, String text) {
         View cell = TestApp.viewWithText(root, text);
-        ListView list = (ListView) TestApp.first(root, ListView.class);
+        ListView list = TestApp.first(root, ListView.class);
         int position = list.getPositionForView(cell);
         list.performItemClick(cell, position, position);
     }

@@ -80,7 +80,7 @@ public class PayTest {
         do {
             next = TestApp.nextStarted();
         } while (!next.getComponent().getClassName().equals(HomeActivity.class.getName()));
-        assertEquals(3, next.getFlags() & 3);
+        assertEquals(HomeActivity.TAB_ORDER, next.getFlags() & 3);
     }
 
     @Test

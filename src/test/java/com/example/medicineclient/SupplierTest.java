@@ -56,7 +56,7 @@ public class SupplierTest {
         TestApp.login("yaodian01", "abc12345");
     }
 
-    /** The suppliers tab (HomeActivity flag 1) once its three lists have arrived. */
+    /** The suppliers tab (HomeActivity on its supplier tab) once its three lists have arrived. */
     private static HomeActivity supplierTab() {
         HomeActivity home = TestApp.start(HomeActivity.class, new Intent().setFlags(HomeActivity.TAB_SUPPLIER));
         TestApp.waitFor(() -> sortList(home).getAdapter() != null && home.findViewById(R.id.lin_top).getVisibility() == View.VISIBLE);

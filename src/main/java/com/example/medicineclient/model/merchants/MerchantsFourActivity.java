@@ -207,7 +207,7 @@ public class MerchantsFourActivity extends AppCompatActivity implements View.OnC
             public void onClick(View view) {
                 //跳转首页购物车
                 if (!BeanApplication.isNotLogin(MerchantsFourActivity.this)) {
-                    startActivity(new Intent(MerchantsFourActivity.this, HomeActivity.class).setFlags(2));
+                    startActivity(new Intent(MerchantsFourActivity.this, HomeActivity.class).setFlags(HomeActivity.TAB_CART));
                 }
             }
         });

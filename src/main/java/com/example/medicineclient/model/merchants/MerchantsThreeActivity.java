@@ -184,7 +184,7 @@ public class MerchantsThreeActivity extends AppCompatActivity implements View.On
             public void onClick(View view) {
                 // The cart opens only when isNotLogin returns false.
                 if (!BeanApplication.isNotLogin(MerchantsThreeActivity.this)) {
-                    startActivity(new Intent(MerchantsThreeActivity.this, HomeActivity.class).setFlags(2));
+                    startActivity(new Intent(MerchantsThreeActivity.this, HomeActivity.class).setFlags(HomeActivity.TAB_CART));
                 }
             }
         });

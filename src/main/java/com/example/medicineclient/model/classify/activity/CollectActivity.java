@@ -283,7 +283,7 @@ public class CollectActivity extends BaseFragmentActivity {
         tv_go_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(CollectActivity.this, HomeActivity.class).setFlags(0));
+                startActivity(new Intent(CollectActivity.this, HomeActivity.class).setFlags(HomeActivity.TAB_HOME));
             }
         });
     }

@@ -325,7 +325,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             public void onClick(View view) {
                 // Opens HomeActivity only when isNotLogin reports false.
                 if (!BeanApplication.isNotLogin(DrugClassifgActivity.this)) {
-                    startActivity(new Intent(DrugClassifgActivity.this, HomeActivity.class).addFlags(2));
+                    startActivity(new Intent(DrugClassifgActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_CART));
                 }
             }
         });

@@ -417,7 +417,7 @@ public class DrugTuanDetailsActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // The cart opens only when the login check does not report a logged-out user.
                 if (!BeanApplication.isNotLogin(DrugTuanDetailsActivity.this)) {
-                    startActivity(new Intent(DrugTuanDetailsActivity.this, HomeActivity.class).addFlags(2));
+                    startActivity(new Intent(DrugTuanDetailsActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_CART));
                 }
             }
         });

@@ -278,7 +278,7 @@ public class HomeCompanySelfDrugActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // HomeActivity opens only when BeanApplication.isNotLogin returns false.
                 if (!BeanApplication.isNotLogin(HomeCompanySelfDrugActivity.this)) {
-                    Intent intent = new Intent(HomeCompanySelfDrugActivity.this, HomeActivity.class).addFlags(2);
+                    Intent intent = new Intent(HomeCompanySelfDrugActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_CART);
                     startActivity(intent);
                 }
             }

@@ -241,7 +241,7 @@ public class HomeDailyDealActivity extends BaseFragmentActivity {
                 // Opens HomeActivity only when BeanApplication.isNotLogin returns false.
                 if (!BeanApplication.isNotLogin(HomeDailyDealActivity.this)) {
                     startActivity(new Intent(HomeDailyDealActivity.this, HomeActivity.class)
-                            .addFlags(2));
+                            .addFlags(HomeActivity.TAB_CART));
                 }
             }
         });

@@ -247,7 +247,7 @@ public class HomeHyYlQxActivity extends BaseFragmentActivity
                 // HomeActivity is started only when isNotLogin returns false.
                 if (!BeanApplication.isNotLogin(HomeHyYlQxActivity.this))
                     startActivity(new Intent(HomeHyYlQxActivity.this, HomeActivity.class)
-                            .addFlags(2));
+                            .addFlags(HomeActivity.TAB_CART));
             }
 
 

@@ -487,7 +487,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
         tv_go_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(PurchaseHistoryActivity.this, HomeActivity.class).setFlags(0));
+                startActivity(new Intent(PurchaseHistoryActivity.this, HomeActivity.class).setFlags(HomeActivity.TAB_HOME));
             }
         });
 

@@ -846,7 +846,7 @@ public class OrderActivity extends BaseActivity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(OrderActivity.this, HomeActivity.class).addFlags(0));
+                startActivity(new Intent(OrderActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_HOME));
                 finish();
             }
         });

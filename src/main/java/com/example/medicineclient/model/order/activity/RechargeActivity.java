@@ -161,7 +161,7 @@ public class RechargeActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            startActivity(new Intent(this, HomeActivity.class).addFlags(3));
+            startActivity(new Intent(this, HomeActivity.class).addFlags(HomeActivity.TAB_ORDER));
             finish();
         }
 
@@ -585,7 +585,7 @@ public class RechargeActivity extends BaseActivity {
                                     finish();
                                 } else {
                                     ToastAlone.showToast(RechargeActivity.this, postParameter, Toast.LENGTH_SHORT);
-                                    startActivity(new Intent(RechargeActivity.this, HomeActivity.class).addFlags(3));
+                                    startActivity(new Intent(RechargeActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_ORDER));
                                     finish();
                                 }
                             }

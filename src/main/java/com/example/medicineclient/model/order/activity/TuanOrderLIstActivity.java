@@ -219,7 +219,7 @@ public class TuanOrderLIstActivity extends BaseActivity {
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(TuanOrderLIstActivity.this, HomeActivity.class).addFlags(0));
+                startActivity(new Intent(TuanOrderLIstActivity.this, HomeActivity.class).addFlags(HomeActivity.TAB_HOME));
                 finish();
             }
         });

@@ -743,9 +743,9 @@ public class OrderFragment extends BaseFragment {
         tv_buy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The buy button opens HomeActivity and finishes the hosting activity; addFlags(0)
-                // adds no flags.
-                startActivity(new Intent(mActivity,HomeActivity.class).addFlags(0));
+                // The buy button opens HomeActivity on its home tab and finishes the hosting
+                // activity.
+                startActivity(new Intent(mActivity,HomeActivity.class).addFlags(HomeActivity.TAB_HOME));
                 mActivity.finish();
             }
         });

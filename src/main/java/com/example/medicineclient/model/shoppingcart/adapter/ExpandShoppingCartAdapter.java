@@ -220,7 +220,7 @@ public class ExpandShoppingCartAdapter extends RecyclerView.Adapter<ExpandShoppi
                                 LogCatUtils.e("ExpandShoppingCartAdapt20170922", "onClick2344: " + carEntity.getDrugId());
                                 ShoppingCartFragment.delDrugId = new String[1];
                                 ShoppingCartFragment.delDrugId[0] = carEntity.getDrugId();
-                                mContext.startActivity(new Intent(mContext, HomeActivity.class).setFlags(2));
+                                mContext.startActivity(new Intent(mContext, HomeActivity.class).setFlags(HomeActivity.TAB_CART));
 
                             }
                         }).setNegativeButton("取消", new View.OnClickListener() {
@@ -300,7 +300,7 @@ public class ExpandShoppingCartAdapter extends RecyclerView.Adapter<ExpandShoppi
                             dio.setPositiveButton("确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mContext.startActivity(new Intent(mContext, mContext.getClass()).addFlags(2));
+                                    mContext.startActivity(new Intent(mContext, mContext.getClass()).addFlags(HomeActivity.TAB_CART));
                                     drugId2 = shoppingCartListEntity2.getDrugId();
                                     LogCatUtils.e("lpc", drugId2);
                                 }

@@ -199,12 +199,12 @@ public class CouponAdapter extends BaseAdapter{
         }
 
 
-        // Set on every bind, replacing the listener a recycled view carried. setFlags(0) adds no
-        // FLAG_ACTIVITY_NEW_TASK, so mContent must be an Activity context.
+        // Set on every bind, replacing the listener a recycled view carried. The home tab's flags
+        // hold no FLAG_ACTIVITY_NEW_TASK, so mContent must be an Activity context.
         viewHolder.tv_press.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContent.startActivity(new Intent(mContent, HomeActivity.class).setFlags(0));
+                mContent.startActivity(new Intent(mContent, HomeActivity.class).setFlags(HomeActivity.TAB_HOME));
             }
         });
         return convertView;
