@@ -195,17 +195,7 @@ public class SignInTest {
         TestApp.login("yaodian01", "abc12345");
         NetManager manager = new NetManager(TestApp.start(Activity.class));
         AtomicReference<String> reply = new AtomicReference<>();
-        NetListener listener = new NetListener() {
-            @Override
-            public void onResponse(String response) {
-                reply.set(response);
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                reply.set(error);
-            }
-        };
+        NetListener listener = TestApp.into(reply);
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

@@ -193,23 +193,27 @@ public final class TestApp {
         acceptPolicy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<String> reply = new AtomicReference<>();
-        new NetManager(activity).postLogin(NetUrl.LOGINURl, userName, password, "test-device", null, null, "",
-                new NetListener() {
-                    @Override
-                    public void onResponse(String response) {
-                        reply.set(response);
-                    }
-
-                    @Override
-                    public void onErrorResponse(String error) {
-                        reply.set(error);
-                    }
-                });
+        new NetManager(activity).postLogin(NetUrl.LOGINURl, userName, password, "test-device", null, null, "", into(reply));
         waitFor(() -> reply.get() != null);
         if (!reply.get().contains("\"Code\":0")) {
             throw new AssertionError("login failed: " + reply.get());
         }
         BeanApplication.isLogin = true;
+    }
+
+    /** A listener that keeps the answer or the error text in reply. */
+    public static NetListener into(AtomicReference<String> reply) {
+        return new NetListener() {
+            @Override
+            public void onResponse(String response) {
+                reply.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                reply.set(error);
+            }
+        };
     }
 
     /** Types into the activity's EditText of that id. */
