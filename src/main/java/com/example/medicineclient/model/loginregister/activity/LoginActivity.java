@@ -161,7 +161,7 @@ public class LoginActivity extends BaseFragmentActivity {
                             if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
-                            } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
+                            } else {
                                 //需要补充手机号，跳转手机号页面
                                 loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseFragmentActivity {
                             if (!"-1".equals(dataBean.getIsUpdateMobile())) {
                                 getUserInfo();
                                 JEventUtils.onLoginEvent(LoginActivity.this, "安卓", true, null);
-                            } else if (dataBean.getIsUpdateMobile() != null && dataBean.getIsUpdateMobile().equals("-1")) {
+                            } else {
                                 //需要补充手机号，跳转手机号页面
                                 loadingPropressDialog.dismiss();
                                 startActivityByIntent(RegMobileActivity.class);

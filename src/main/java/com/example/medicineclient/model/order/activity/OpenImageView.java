@@ -20,7 +20,6 @@ import com.example.medicineclient.view.ToastAlone;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,10 +181,6 @@ public class OpenImageView extends BaseActivity {
             ToastAlone.showToast(OpenImageView.this, "质检单已保存在本地相册！", 0);
             Uri uri = Uri.fromFile(f);
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            mSaveDialog.dismiss();
-            ToastAlone.showToast(OpenImageView.this, "质检单保存失败！", 0);
         } catch (IOException e) {
             e.printStackTrace();
             mSaveDialog.dismiss();

@@ -164,11 +164,7 @@ public class OrderDrugSubsidiaryActivity extends BaseActivity {
                                                 /**
                                                  * 质检单
                                                  */
-                                                if (zjdListBeanList != null && zjdListBeanList.size() > 0) {
-                                                    zjdListBeanList = new ArrayList<>();
-                                                } else {
-                                                    zjdListBeanList = new ArrayList<>();
-                                                }
+                                                zjdListBeanList = new ArrayList<>();
                                                 if (item.getZjdList() != null && item.getZjdList().size() > 0) {
                                                     Log.e(TAG, "getZjdList()--> " + item.getPh() + "getZjdList" + item.getZjdList().size());
                                                     zjdListBeanList = item.getZjdList();
