@@ -1,6 +1,7 @@
 package com.example.medicineclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.example.medicineclient.db.PostRequestDb;
 import com.example.medicineclient.db.SeekHistoryDb;
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,14 @@ public class AccountTest {
         TestApp.type(login, R.id.edittext_pds, "abc12345");
         login.findViewById(R.id.button_login).performClick();
         return TestApp.followHome();
+    }
+
+    /** The screen shows its success page (child 1) before it closes. */
+    private static void successShownBeforeClosing(Activity activity, int switcherId) {
+        ViewSwitcher switcher = activity.findViewById(switcherId);
+        TestApp.waitFor(() -> switcher.getDisplayedChild() == 1);
+        assertFalse(activity.isFinishing());
+        TestApp.waitFor(activity::isFinishing);
     }
 
     private static UserInfoActivity myInfo() {
@@ -127,13 +139,28 @@ public class AccountTest {
         TestApp.type(amend, R.id.edittext_email_address, "new@example.com");
         amend.findViewById(R.id.button_confirm).performClick();
 
-        TestApp.waitFor(amend::isFinishing);
+        successShownBeforeClosing(amend, R.id.viewswitcher_register);
         JsonObject user = server.store().user("yaodian01");
         assertEquals("幸福路2号", Json.str(user, "Address"));
         assertEquals("new@example.com", Json.str(user, "Email"));
         assertEquals(1, Json.integer(user, "Gender", -1));
         UserInfoActivity reopened = TestApp.start(UserInfoActivity.class);
         TestApp.waitFor(() -> text(reopened, R.id.textview_address).equals("幸福路2号"));
+    }
+
+    @Test
+    public void profileEditsAreKeptWhenTheUserLeavesAndComesBack() {
+        TestApp.login("yaodian01", "abc12345");
+        ActivityController<UserInfoAmendActivity> screen = Robolectric.buildActivity(UserInfoAmendActivity.class).setup();
+        UserInfoAmendActivity amend = screen.get();
+        TestApp.waitFor(() -> text(amend, R.id.edittext_email_address).equals("yaodian01@example.com"));
+        TestApp.settle(300);
+
+        TestApp.type(amend, R.id.edittext_email_address, "new@example.com");
+        screen.pause().stop().restart().start().resume();
+        TestApp.settle(500);
+
+        assertEquals("new@example.com", text(amend, R.id.edittext_email_address));
     }
 
     @Test
@@ -168,7 +195,7 @@ public class AccountTest {
 
         alter.findViewById(R.id.button_confirm).performClick();
 
-        TestApp.waitFor(alter::isFinishing);
+        successShownBeforeClosing(alter, R.id.viewswitcher);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass99", Json.str(server.store().user("yaodian01"), "Password"));
         assertEquals("newpass99", new DataStore(alter).getValue("userpassword"));

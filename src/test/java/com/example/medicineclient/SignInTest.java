@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ViewSwitcher;
 
 import com.example.medicineclient.constans.NetUrl;
 import com.example.medicineclient.model.home.activity.GuideViewActivity;
@@ -162,9 +163,15 @@ public class SignInTest {
 
         AlterPasswordActivity1 change = TestApp.follow(AlterPasswordActivity1.class);
         ((EditText) change.findViewById(R.id.edittext_new_password)).setText("newpass1");
+        ((EditText) change.findViewById(R.id.edittext_new_affirm_password)).setText("newpass2");
+        change.findViewById(R.id.button_confirm).performClick();
+        assertEquals("两次输入的密码不一致,请重新输入!", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.edittext_new_affirm_password)).setText("newpass1");
         change.findViewById(R.id.button_confirm).performClick();
 
+        ViewSwitcher switcher = change.findViewById(R.id.viewswitcher);
+        TestApp.waitFor(() -> switcher.getDisplayedChild() == 1);
+        assertNull(TestApp.nextStarted());
         TestApp.follow(LoginActivity.class);
         assertEquals("newpass1", Json.str(server.store().user("yaodian03"), "Password"));
         assertEquals(0, Json.integer(server.store().user("yaodian03"), "ForcedPwdChange", 1));

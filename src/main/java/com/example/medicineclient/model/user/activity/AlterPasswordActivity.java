@@ -161,12 +161,12 @@ public class AlterPasswordActivity extends BaseActivity {
                                     ToastAlone.showToast(AlterPasswordActivity.this, dataEntity.getMessage(), Toast.LENGTH_SHORT);
                                     dataStore.addValue("userpassword", newPassword);
                                     viewswitcher.setDisplayedChild(1);
-                                    try {
-                                        Thread.sleep(2 * 1000);
-                                        ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity.this);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
+                                    viewswitcher.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity.this);
+                                        }
+                                    }, 2 * 1000);
                                     break;
                             }
                         }

@@ -86,6 +86,8 @@ public class AlterPasswordActivity1 extends BaseActivity {
             ToastAlone.showToast(this, "新密码不能为空!", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(updatePassword)) {
             ToastAlone.showToast(this, "确认密码不能为空!", Toast.LENGTH_SHORT);
+        } else if (!password.equals(updatePassword)) {
+            ToastAlone.showToast(this, "两次输入的密码不一致,请重新输入!", Toast.LENGTH_SHORT);
         } else if (password.equals("123456")) {
             ToastAlone.showToast(this, "旧密码与新密码一致，请从新输入!", Toast.LENGTH_SHORT);
         } else {
@@ -122,13 +124,16 @@ public class AlterPasswordActivity1 extends BaseActivity {
                                         ToastAlone.showToast(AlterPasswordActivity1.this, data.getMessage(), Toast.LENGTH_SHORT);
                                         dataStore.addValue("userpassword",password); //修改成功后，存储新密码
                                         viewswitcher.setDisplayedChild(1);
-                                        try {
-                                            Thread.sleep(2000);
-                                            startActivity(new Intent(AlterPasswordActivity1.this, LoginActivity.class));
-                                            ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity1.this);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
+                                        viewswitcher.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // 两秒内按返回键已退出时不再打开登录页
+                                                if (!isFinishing()) {
+                                                    startActivity(new Intent(AlterPasswordActivity1.this, LoginActivity.class));
+                                                    ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity1.this);
+                                                }
+                                            }
+                                        }, 2000);
 
                                         break;
                                 }

@@ -55,6 +55,10 @@ public class UserInfoAmendActivity extends BaseActivity {
     private EditText edittextPosition;
     private EditText edittextUrl;
     private Button buttonConfirm;
+    /**
+     * Set once the server's profile has filled the form, so returning to the screen keeps edits.
+     */
+    private boolean profileShown;
 
     @Override
     public void setContentView() {
@@ -88,7 +92,8 @@ public class UserInfoAmendActivity extends BaseActivity {
         buttonConfirm = (Button) findViewById(R.id.button_confirm);
 
         // Start on the form (child 0). Child 1 is shown only after a successful save. The profile
-        // query that follows runs again from onResume, so opening the screen sends it twice.
+        // query that follows runs again from onResume until an answer has filled the form, so
+        // opening the screen sends it twice.
         viewswitcherRegister.setDisplayedChild(0);
 
         //查询个人信息
@@ -335,7 +340,7 @@ public class UserInfoAmendActivity extends BaseActivity {
                                 ReturnBean.DataEntity result = returnBean.getData();
                                 // Result 0 shows the server message and keeps the form open.
                                 // Result 1 also saves the copy, switches to child 1 and closes the
-                                // screen. Any other value shows nothing.
+                                // screen a second later. Any other value shows nothing.
                                 switch (result.getResult()) {
                                     case 0:
                                         ToastAlone.showToast(UserInfoAmendActivity.this, result.getMessage(), Toast.LENGTH_SHORT);
@@ -345,12 +350,12 @@ public class UserInfoAmendActivity extends BaseActivity {
                                         UserInfoSPUtils.saveUserInfo(UserInfoAmendActivity.this, userInfo);
 
                                         viewswitcherRegister.setDisplayedChild(1);
-                                        try {
-                                            Thread.sleep(1000);
-                                            ActivityUtil.getInstance().finishThisActivity(UserInfoAmendActivity.this);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
+                                        viewswitcherRegister.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ActivityUtil.getInstance().finishThisActivity(UserInfoAmendActivity.this);
+                                            }
+                                        }, 1000);
 
                                         break;
                                 }
@@ -414,6 +419,7 @@ public class UserInfoAmendActivity extends BaseActivity {
                                 // not this response.
                                 UserInfoSPUtils.saveUserInfo(UserInfoAmendActivity.this, data);
                                 bindData();
+                                profileShown = true;
                             }
                         }
                     }
@@ -463,8 +469,10 @@ public class UserInfoAmendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-fetches on every return to the screen. A non-empty value from the server then
-        // replaces whatever is in that field.
-        getUserInfo("");
+        // Re-fetches on return only until a profile has been shown, so a failed first query is
+        // retried while fields the user has edited are not overwritten.
+        if (!profileShown) {
+            getUserInfo("");
+        }
     }
 }

@@ -522,10 +522,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 Gson gson = new GsonBuilder().serializeNulls().create();
                 try {
                     MyCountBean userInfoBean = gson.fromJson(response, MyCountBean.class);
-                    if (userInfoBean != null) {
-                        // data is not null-checked. A response without "data" makes the next line
-                        // throw NullPointerException, which the JsonSyntaxException catch does not
-                        // handle.
+                    // An error reply carries no data, so the counts are left as they were.
+                    if (userInfoBean != null && userInfoBean.getData() != null) {
                         MyCountBean.DataBean data = userInfoBean.getData();
                         // + "" turns the number into text. setText(int) would treat it as a
                         // resource id.
