@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,8 +30,10 @@ import com.example.medicineclient.model.order.activity.OrderDerdetailActivity;
 import com.example.medicineclient.model.order.activity.OrderDrugSubsidiaryActivity;
 import com.example.medicineclient.model.order.activity.RechargeActivity;
 import com.example.medicineclient.model.order.activity.TuanOrderLIstActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -271,6 +276,28 @@ public class OrdersTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/阿莫西林胶囊");
         TestApp.waitFor(() -> "质检单下载完成".equals(ShadowToast.getTextOfLatestToast()));
         TestApp.waitFor(() -> dir.list() != null && dir.list().length > 0);
+    }
+
+    @Test
+    public void sheetSaveDeniedOrFailedClosesItsDialogWithAMessage() {
+        ZjdImageActivity sheets = TestApp.start(ZjdImageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZjdImageActivity.class)
+                .putExtra("Ypmc", "阿莫西林胶囊").putExtra("OrderDetailId", "1001-1"));
+        RecyclerView grid = sheets.findViewById(R.id.recycler_grid_list);
+        TestApp.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
+
+        sheets.findViewById(R.id.download).performClick();
+        TestApp.viewWithText(TestApp.dialogView(), "同意").performClick();
+        ((RxPermissionsFragment) sheets.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(42,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        TestApp.waitFor(() -> "无存储权限，请前往手机设置开启相应权限!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestApp.settle(500); // the grid's images have come
+        server.store().find("inspectionSheets", "Ph", "P0001").add("Images", new JsonArray());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sheets.findViewById(R.id.download).performClick();
+        TestApp.waitFor(() -> "质检单下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

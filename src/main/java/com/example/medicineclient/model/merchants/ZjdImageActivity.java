@@ -230,8 +230,8 @@ public class ZjdImageActivity extends BaseActivity {
     下载图片
      */
     private void doRequestPermissionsWriteStorage(String permissionName) {
-        // The dialog is shown before the permission result arrives. It is dismissed inside
-        // downFile after a file has been written.
+        // The dialog is shown before the permission result arrives. It is dismissed when the
+        // permission is denied, or inside downFile after a file has been written or has failed.
         mSaveDialog = ProgressDialog.show(ZjdImageActivity.this, "保存质检单", "质检单正在保存中，请稍等...", true);
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
@@ -253,12 +253,14 @@ public class ZjdImageActivity extends BaseActivity {
                             Long time = new Date().getTime();
                             DataStore dataStore = new DataStore(ZjdImageActivity.this);
                             dataStore.addValue(TAG, time+"");
+                            mSaveDialog.dismiss();
                             ToastAlone.showToast(ZjdImageActivity.this, "无存储权限，请前往手机设置开启相应权限!", Toast.LENGTH_SHORT);
                             LogCatUtils.e(TAG, permission.name + " is denied. More info should be provided.");
                         } else {
                             Long time = new Date().getTime();
                             DataStore dataStore = new DataStore(ZjdImageActivity.this);
                             dataStore.addValue(TAG, time+"");
+                            mSaveDialog.dismiss();
                             ToastAlone.showToast(ZjdImageActivity.this, "无存储权限，请前往手机设置开启相应权限!", Toast.LENGTH_SHORT);
                             LogCatUtils.e(TAG, permission.name + " is denied.");
                         }
@@ -295,6 +297,7 @@ public class ZjdImageActivity extends BaseActivity {
      * Fetches one image with a GET request and buffers it fully in memory. It then writes the
      * image as a JPEG named after ypmc and the current time, and asks the media scanner to index
      * it. A non-200 response writes nothing. Any exception is printed and that image is skipped.
+     * Either failure dismisses the dialog and tells the user.
      */
     private void downFile(final String urlStr) {
         HttpURLConnection conn = null;
@@ -426,9 +429,14 @@ public class ZjdImageActivity extends BaseActivity {
                     sendBroadcast(localIntent);
                     ToastAlone.showToast(ZjdImageActivity.this, "质检单下载完成", Toast.LENGTH_SHORT);
                 }
+            } else {
+                mSaveDialog.dismiss();
+                ToastAlone.showToast(ZjdImageActivity.this, "质检单下载失败", Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(ZjdImageActivity.this, "质检单下载失败", Toast.LENGTH_SHORT);
         } finally {
             if (conn != null) {
                 conn.disconnect();
