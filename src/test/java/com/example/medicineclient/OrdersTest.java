@@ -275,7 +275,7 @@ public class OrdersTest {
         sheets.findViewById(R.id.download).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/阿莫西林胶囊");
         TestApp.waitFor(() -> "质检单下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        TestApp.waitFor(() -> dir.list() != null && dir.list().length > 0);
+        TestApp.waitFor(() -> dir.list() != null && dir.list().length == 2);
     }
 
     @Test

@@ -295,9 +295,9 @@ public class ZjdImageActivity extends BaseActivity {
 
     /**
      * Fetches one image with a GET request and buffers it fully in memory. It then writes the
-     * image as a JPEG named after ypmc and the current time, and asks the media scanner to index
-     * it. A non-200 response writes nothing. Any exception is printed and that image is skipped.
-     * Either failure dismisses the dialog and tells the user.
+     * image as a JPEG named after ypmc, the current time and the image's place in the list, and
+     * asks the media scanner to index it. A non-200 response writes nothing. Any exception is
+     * printed and that image is skipped. Either failure dismisses the dialog and tells the user.
      */
     private void downFile(final String urlStr) {
         HttpURLConnection conn = null;
@@ -348,7 +348,7 @@ public class ZjdImageActivity extends BaseActivity {
                             String hour = "" + calendar.get(Calendar.HOUR_OF_DAY);
                             String minute = "" + calendar.get(Calendar.MINUTE);
                             String miao = "" + calendar.get(Calendar.SECOND);
-                            String promise = hour + minute + miao;
+                            String promise = calendar.getTimeInMillis() + "_" + stringList.indexOf(urlStr);
                             Log.e(TAG, "downFile: " + promise);
                             File cachcFile = new File(nomalDir + "/" + ypmc + "/" + ypmc  + promise + ".jpg");
                             if (cachcFile.exists()) {
@@ -379,7 +379,7 @@ public class ZjdImageActivity extends BaseActivity {
                         String hour = "" + calendar.get(Calendar.HOUR_OF_DAY);
                         String minute = "" + calendar.get(Calendar.MINUTE);
                         String miao = "" + calendar.get(Calendar.SECOND);
-                        String promise = hour + minute + miao;
+                        String promise = calendar.getTimeInMillis() + "_" + stringList.indexOf(urlStr);
                         Log.e(TAG, "downFile: " + promise);
                         File file = new File(fileBackup + "/" + ypmc + "/" + ypmc + promise + ".jpg");
                         Log.e(TAG, "downFile: 下载到根目录子目录");
@@ -409,10 +409,11 @@ public class ZjdImageActivity extends BaseActivity {
                     String hour = "" + calendar.get(Calendar.HOUR_OF_DAY);
                     String minute = "" + calendar.get(Calendar.MINUTE);
                     String miao = "" + calendar.get(Calendar.SECOND);
-                    // The time fields are concatenated without zero-padding. For example, 09:05:07
-                    // gives "957", so an item named "A" is saved as "A957.jpg". Year, month and
-                    // day are read but never used in the name.
-                    String promise = hour + minute + miao;
+                    // The time in milliseconds and the image's place in stringList, so every
+                    // image of one save gets its own file. For example, the second image of an
+                    // item named "A" is saved as "A1764208800000_1.jpg". The date and time fields
+                    // read above are never used in the name.
+                    String promise = calendar.getTimeInMillis() + "_" + stringList.indexOf(urlStr);
                     Log.e(TAG, "downFile: " + promise);
                     File file = new File(cameraFilePath + "/" + ypmc + "/" + ypmc + promise + ".jpg");
                     Log.e(TAG, "downFile: 下载到相册子目录");
