@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineclient.SearchSidebar.SupplierSearchSideBar;
+import com.example.medicineclient.SearchSidebar.SupplierSideBar;
 import com.example.medicineclient.bean.DrugClassifgBean;
 import com.example.medicineclient.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineclient.model.home.activity.HomeActivity;
@@ -26,6 +29,7 @@ import com.example.medicineclient.model.merchants.MerchantsThreeActivity;
 import com.example.medicineclient.model.merchants.MerchantsinfoTwoActivity;
 import com.example.medicineclient.model.merchants.ViewPagerActivity;
 import com.example.medicineclient.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -227,6 +231,19 @@ public class SupplierTest {
 
         assertFalse(rows(sortList(home)).contains("B:百草堂中药饮片厂"));
         assertTrue(TestApp.texts(home).contains("百草堂"));
+    }
+
+    @Test
+    public void withNoSuppliersTheLetterIndexDrawsEmpty() {
+        server.store().data.add("suppliers", new JsonArray()); // no suppliers at all
+        HomeActivity home = TestApp.start(HomeActivity.class, new Intent().setFlags(HomeActivity.TAB_SUPPLIER));
+        TestApp.waitFor(() -> sortList(home).getAdapter() != null);
+        TestApp.settle(500);
+        assertEquals(0, sortList(home).getAdapter().getCount());
+
+        SupplierSideBar sideBar = home.findViewById(R.id.sidrbar);
+        sideBar.layout(0, 0, 30, 600);
+        sideBar.draw(new Canvas(Bitmap.createBitmap(30, 600, Bitmap.Config.ARGB_8888))); // no exception
     }
 
     @Test

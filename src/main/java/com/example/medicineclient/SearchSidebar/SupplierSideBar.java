@@ -68,9 +68,9 @@ public class SupplierSideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();// 获取对应高度
         int width = getWidth(); // 获取对应宽度
-        // Integer cell height. For example, 560 px with 28 labels gives 20 px per cell. letterList
-        // must be non-empty for this division.
-        int singleHeight = height / letterList.size();// 获取每一个字母的高度
+        // Integer cell height. For example, 560 px with 28 labels gives 20 px per cell. An empty
+        // letterList has no cells, so nothing is drawn.
+        int singleHeight = letterList.isEmpty() ? 0 : height / letterList.size();// 获取每一个字母的高度
 
         for (int i = 0; i < letterList.size(); i++) {
             Log.e("abc", "onDraw: " + letterList.get(i));
