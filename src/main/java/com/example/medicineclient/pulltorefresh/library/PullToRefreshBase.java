@@ -263,7 +263,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setHeaderHeight(0);
     }
 
-    private void setHeaderHeight(int height) {
+    protected void setHeaderHeight(int height) {
         ViewGroup.LayoutParams params = mHeaderText.getLayoutParams();
         params.height = height;
         mHeaderText.setLayoutParams(params);

@@ -47,6 +47,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         getRefreshableView().addHeaderView(header, null, false);
     }
 
+    /**
+     * 提示头在列表里，列表为空时会和列表一起被隐藏：拉开时显示列表、隐藏空视图，收起后按有无数据恢复
+     */
+    @Override
+    protected void setHeaderHeight(int height) {
+        super.setHeaderHeight(height);
+        if (mEmptyView != null && height > 0) {
+            mEmptyView.setVisibility(View.GONE);
+            getRefreshableView().setVisibility(View.VISIBLE);
+        } else if (mEmptyView != null) {
+            ((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(mEmptyView);
+        }
+    }
+
     @Override
     protected boolean isReadyForPullStart() {
         ListView listView = getRefreshableView();
@@ -77,7 +91,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     /**
-     * 列表没有数据时显示emptyView。它和列表放在同一个FrameLayout里，再次调用会替换掉上一个
+     * 列表没有数据时显示emptyView（提示头拉开时除外）。它和列表放在同一个FrameLayout里，再次调用会替换掉上一个
      */
     public final void setEmptyView(View newEmptyView) {
         FrameLayout wrapper = getRefreshableViewWrapper();
