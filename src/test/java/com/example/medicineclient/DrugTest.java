@@ -139,6 +139,7 @@ public class DrugTest {
         DrugDetailsActivity second = openDrug(DrugDetailsActivity.class, "3");
         TestApp.viewWithText(first.getWindow().getDecorView(), "收藏").performClick();
         TestApp.waitFor(() -> favourites().size() == 1);
+        TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         TestApp.viewWithText(second.getWindow().getDecorView(), "收藏").performClick();
 
